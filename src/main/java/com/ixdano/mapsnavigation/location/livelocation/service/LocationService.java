@@ -1,0 +1,450 @@
+package com.ixdano.mapsnavigation.location.livelocation.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.widget.Toast;
+
+import b.e.b.g;
+import b.e.b.k;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.FusedLocationProviderApi;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.ixdano.mapsnavigation.location.livelocation.ads.EventBusKtx;
+import com.ixdano.mapsnavigation.location.livelocation.events.RouteSummary;
+import com.ixdano.mapsnavigation.location.livelocation.events.TimeHolder;
+import com.ixdano.mapsnavigation.location.livelocation.ui.view2.ConnectionState;
+
+import f.a.a_2;
+
+import java.util.ArrayList;
+
+/**
+ * Bound service that tracks a route between onBind and onUnbind. It publishes RouteSummary on each
+ * fix and TimeHolder every second through EventBusKtx.
+ */
+public final class LocationService extends Service implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
+    private final LocationService.LocalBinder mBinder = new LocationService.LocalBinder();
+
+    /**
+     * Location update interval 2000 ms; the fastest accepted interval is 1000 ms.
+     */
+    private static final long INTERVAL = 2000L;
+    private static final long FASTEST_INTERVAL = 1000L;
+    public LocationRequest mLocationRequest;
+    public GoogleApiClient mGoogleApiClient;
+    public Location mCurrentLocation;
+    /**
+     * These fields are static, so ServiceState reads and writes them, and they are shared by every
+     * instance.
+     */
+    private static double distance;
+    private static double speed;
+    public static final LocationService.ServiceState Companion = new LocationService.ServiceState(null);
+    private static ConnectionState connection = ConnectionState.DISCONNECTED;
+    private static boolean isPaused;
+    private long pausedTime;
+    private long updatedTime;
+
+
+    private long startTime;
+    private long endTime;
+
+
+    private Handler customHandler;
+    private Location lStart;
+    private Location lEnd;
+
+    private ArrayList<Location> locationList = new ArrayList<>();
+    // Ticks once a second, publishing the elapsed time or accumulating paused time
+    private final Runnable updateTimerThread = new Runnable() {
+        // This is the timer's own start, captured when the service object is built, not in onBind.
+        // It shadows the service's startTime.
+        private long startTime = System.currentTimeMillis();
+
+        public final long getStartTime$GPS_Navigation_vc__5__vn__1_0_4__release() {
+            return startTime;
+        }
+
+        public final void setStartTime$GPS_Navigation_vc__5__vn__1_0_4__release(long startTime) {
+            this.startTime = startTime;
+        }
+
+        public void run() {
+            if (!Companion.isPaused()) {
+                // Elapsed = now - start - paused. For example, 65000 ms since start with 5000 ms
+                // paused gives 60000.
+                updatedTime = System.currentTimeMillis() - startTime - pausedTime;
+                a_2.d("totalTime ".concat(String.valueOf(updatedTime)));
+                EventBusKtx.INSTANCE.send(new TimeHolder(updatedTime));
+            } else {
+                // While paused, updatedTime is frozen and pausedTime grows instead. Pausing at
+                // 60000 and resuming at 71000 makes pausedTime 10000 at the last paused tick, so
+                // elapsed continues near 61000.
+                pausedTime = System.currentTimeMillis() - startTime - updatedTime;
+            }
+            Handler handler = customHandler;
+            if (handler == null) {
+                k.a();
+            }
+            // Reschedules itself every 1000 ms until onUnbind removes the callback.
+            handler.postDelayed((Runnable) this, 1000);
+        }
+    };
+
+
+
+
+    public final GoogleApiClient getMGoogleApiClient() {
+        GoogleApiClient apiClient = mGoogleApiClient;
+        if (apiClient == null) {
+            k.b("mGoogleApiClient");
+        }
+        return apiClient;
+    }
+
+    public final void setMGoogleApiClient(GoogleApiClient apiClient) {
+        k.b(apiClient, "<set-?>");
+        mGoogleApiClient = apiClient;
+    }
+
+    public final LocationRequest getMLocationRequest() {
+        LocationRequest locationRequest = mLocationRequest;
+        if (locationRequest == null) {
+            k.b("mLocationRequest");
+        }
+        return locationRequest;
+    }
+
+    public final void setMLocationRequest(LocationRequest locationRequest) {
+        k.b(locationRequest, "<set-?>");
+        mLocationRequest = locationRequest;
+    }
+
+
+    public final Location getMCurrentLocation() {
+        Location location = mCurrentLocation;
+        if (location == null) {
+            k.b("mCurrentLocation");
+        }
+        return location;
+    }
+
+    public final void setMCurrentLocation(Location location) {
+        k.b(location, "<set-?>");
+        mCurrentLocation = location;
+    }
+
+
+    public final long getPausedTime$GPS_Navigation_vc__5__vn__1_0_4__release() {
+        return pausedTime;
+    }
+
+    public final void setPausedTime$GPS_Navigation_vc__5__vn__1_0_4__release(long pausedTime) {
+        this.pausedTime = pausedTime;
+    }
+
+    public final long getUpdatedTime$GPS_Navigation_vc__5__vn__1_0_4__release() {
+        return updatedTime;
+    }
+
+    public final void setUpdatedTime$GPS_Navigation_vc__5__vn__1_0_4__release(long updatedTime) {
+        this.updatedTime = updatedTime;
+    }
+
+
+    public final Location getLStart$GPS_Navigation_vc__5__vn__1_0_4__release() {
+        return lStart;
+    }
+
+    public final void setLStart$GPS_Navigation_vc__5__vn__1_0_4__release(Location location) {
+        lStart = location;
+    }
+
+    public final Location getLEnd$GPS_Navigation_vc__5__vn__1_0_4__release() {
+        return lEnd;
+    }
+
+    public final void setLEnd$GPS_Navigation_vc__5__vn__1_0_4__release(Location location) {
+        lEnd = location;
+    }
+
+    public final ArrayList<Location> getLocationList$GPS_Navigation_vc__5__vn__1_0_4__release() {
+        return locationList;
+    }
+
+    public final void setLocationList$GPS_Navigation_vc__5__vn__1_0_4__release(ArrayList<Location> arrayList) {
+        k.b(arrayList, "<set-?>");
+        locationList = arrayList;
+    }
+
+    public IBinder onBind(Intent intent) {
+        // The request must exist before the client connects, because onConnected reads
+        // mLocationRequest.
+        createLocationRequest();
+        GoogleApiClient client = new GoogleApiClient.Builder((Context) this).addApi((Api) LocationServices.API)
+                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).b();
+        k.a(client, "GoogleApiClient.Builder(\u2026\n                .build()");
+        mGoogleApiClient = client;
+        GoogleApiClient apiClient = mGoogleApiClient;
+        if (apiClient == null) {
+            k.b("mGoogleApiClient");
+        }
+        apiClient.b();
+        // The route clock restarts on every bind; updateUI measures from this value.
+        startTime = System.currentTimeMillis();
+        connection = ConnectionState.CONNECTED;
+        isPaused = false;
+        // The handler is tied to the thread that runs onBind, so timer ticks run there.
+        customHandler = new Handler();
+        Handler handler = customHandler;
+        if (handler == null) {
+            k.a();
+        }
+        // The first tick comes one second after binding.
+        handler.postDelayed(updateTimerThread, 1000);
+        return mBinder;
+    }
+
+    protected final void createLocationRequest() {
+        mLocationRequest = new LocationRequest();
+        LocationRequest locationRequest = mLocationRequest;
+        if (locationRequest == null) {
+            k.b("mLocationRequest");
+        }
+        locationRequest.a(INTERVAL);
+        locationRequest = mLocationRequest;
+        if (locationRequest == null) {
+            k.b("mLocationRequest");
+        }
+        locationRequest.b(FASTEST_INTERVAL);
+        locationRequest = mLocationRequest;
+        if (locationRequest == null) {
+            k.b("mLocationRequest");
+        }
+        locationRequest.a(100);
+    }
+
+    protected final void stopLocationUpdates() {
+        GoogleApiClient apiClient = mGoogleApiClient;
+        if (apiClient == null) {
+            k.b("mGoogleApiClient");
+        }
+        if (apiClient.d()) {
+            FusedLocationProviderApi fusedLocationApi = LocationServices.FusedLocationApi;
+            GoogleApiClient client = mGoogleApiClient;
+            if (client == null) {
+                k.b("mGoogleApiClient");
+            }
+            fusedLocationApi.removeLocationUpdates(client, (LocationListener) this);
+        }
+        // Distance resets here even when no updates were removed.
+        distance = 0.0;
+    }
+
+    public void onConnected(Bundle bundle) {
+        a_2.d("onConnected ".concat(String.valueOf(bundle)));
+        try {
+            FusedLocationProviderApi fusedLocationApi = LocationServices.FusedLocationApi;
+            GoogleApiClient apiClient = mGoogleApiClient;
+            if (apiClient == null) {
+                k.b("mGoogleApiClient");
+            }
+            LocationRequest locationRequest = mLocationRequest;
+            if (locationRequest == null) {
+                k.b("mLocationRequest");
+            }
+            // Updates are registered only after the client connects. Without location permission
+            // this throws SecurityException, which is logged, and no fixes arrive.
+            fusedLocationApi.requestLocationUpdates(apiClient, locationRequest, (LocationListener) this);
+        } catch (SecurityException e) {
+            a_2.a((Throwable) e, "onConnected ");
+        }
+    }
+
+    public void onConnectionSuspended(int cause) {
+        a_2.d("onConnectionSuspended: ".concat(String.valueOf(cause)));
+    }
+
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+        k.b(connectionResult, "connectionResult");
+        Context context = (Context) this;
+        StringBuilder append = new StringBuilder().append("onConnectionFailed: ");
+        String errorMessage = connectionResult.e();
+        if (errorMessage == null) {
+            k.a();
+        }
+        Toast.makeText(context, (CharSequence) append.append(errorMessage).toString(), Toast.LENGTH_SHORT).show();
+        a_2.d("onConnectionFailed: " + connectionResult.e());
+    }
+
+    public void onLocationChanged(Location location) {
+        k.b(location, "location");
+        a_2.d("onLocationChanged : " + location.getLatitude() + "  " + location.getLongitude() + ' ');
+        this.mCurrentLocation = location;
+        Location location2;
+        // The first fix sets both ends to the same point, so the first distance step is zero.
+        if (this.lStart == null) {
+            location2 = this.mCurrentLocation;
+            if (location2 == null) {
+                k.b("mCurrentLocation");
+            }
+            this.lStart = location2;
+            location2 = this.mCurrentLocation;
+            if (location2 == null) {
+                k.b("mCurrentLocation");
+            }
+            this.lEnd = location2;
+        } else {
+            location2 = this.mCurrentLocation;
+            if (location2 == null) {
+                k.b("mCurrentLocation");
+            }
+            this.lEnd = location2;
+        }
+        // m/s to km/h
+        speed = location.getSpeed() * 18 / 5;
+        // updateUI runs before the fix is appended, and it needs lStart and lEnd set above.
+        updateUI();
+        this.locationList.add(location);
+    }
+
+    public void onDestroy() {
+        // The same all -1 summary is also sent on unbind.
+        EventBusKtx.INSTANCE.send(new RouteSummary(-1, -1.0d, -1.0d));
+        a_2.d("Service onDestroy()");
+        super.onDestroy();
+    }
+
+    private final void updateUI() {
+        // While paused, lStart is not advanced. After resume, the first segment spans straight
+        // from the last point before the pause to the new fix.
+        if (!isPaused) {
+            double d = distance;
+            Location location = lStart;
+            if (location == null) {
+                k.a();
+            }
+            // distanceTo is in metres; 250 m adds 0.25 to the kilometre total.
+            double distanceTo = (double) location.distanceTo(lEnd);
+            Double.isNaN(distanceTo);
+            distance = d + (distanceTo / 1000.0d);
+            endTime = System.currentTimeMillis();
+
+            // Unlike the timer, this total does not subtract paused time.
+            long totalTime = endTime - startTime;
+
+            EventBusKtx.INSTANCE.send(new RouteSummary(totalTime, speed, distance));
+            // The next segment starts at this fix, so segments chain without overlap.
+            lStart = lEnd;
+        }
+    }
+
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        k.b(intent, "intent");
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    public boolean onUnbind(Intent intent) {
+        k.b(intent, "intent");
+        // Location updates are stopped before the client is disconnected, because removal goes
+        // through the client.
+        connection = ConnectionState.DISCONNECTED;
+        EventBusKtx.INSTANCE.send(new RouteSummary(-1, -1.0d, -1.0d));
+        stopLocationUpdates();
+        GoogleApiClient apiClient = mGoogleApiClient;
+        if (apiClient == null) {
+            k.b("mGoogleApiClient");
+        }
+        if (apiClient.d()) {
+            apiClient = mGoogleApiClient;
+            if (apiClient == null) {
+                k.b("mGoogleApiClient");
+            }
+            apiClient.c();
+        }
+        // Cleared so the next bind treats its first fix as a new start.
+        lEnd = lStart = (Location)null;
+        distance = 0.0d;
+        Handler handler = customHandler;
+        if (handler == null) {
+            k.a();
+        }
+        // Stops the one-second timer; otherwise it would keep posting after unbind.
+        handler.removeCallbacks(updateTimerThread);
+        return super.onUnbind(intent);
+    }
+
+    /**
+     * Gives clients bound in the same process direct access to this service.
+     */
+    public final class LocalBinder extends Binder {
+        public final LocationService getService() {
+            return LocationService.this;
+        }
+
+        public LocalBinder() {
+        }
+    }
+
+    /**
+     * Exposed as Companion; static accessors to the shared connection, pause, distance and speed
+     * state.
+     */
+    public static final class ServiceState {
+        public final ConnectionState getConnection() {
+            return connection;
+        }
+
+        public final void setConnection(ConnectionState state) {
+            k.b(state, "<set-?>");
+            connection = state;
+        }
+
+        public final double getDistance$GPS_Navigation_vc__5__vn__1_0_4__release() {
+            return distance;
+        }
+
+        public final void setDistance$GPS_Navigation_vc__5__vn__1_0_4__release(double value) {
+            distance = value;
+        }
+
+        public final boolean isPaused() {
+            return isPaused;
+        }
+
+        public final void setPaused(boolean paused) {
+            isPaused = paused;
+        }
+
+        public final double getSpeed$GPS_Navigation_vc__5__vn__1_0_4__release() {
+            return speed;
+        }
+
+        public final void setSpeed$GPS_Navigation_vc__5__vn__1_0_4__release(double value) {
+            speed = value;
+        }
+
+        private ServiceState() {
+        }
+
+        /**
+         * The marker argument is ignored.
+         */
+        public ServiceState(g marker) {
+            this();
+        }
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.ixdano.mapsnavigation.location.livelocation.ui.main.adapter;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import b.e.b.k;
+
+import com.ixdano.mapsnavigation.location.livelocation.ResourceIds;
+import com.ixdano.mapsnavigation.location.livelocation.ads.EventBusKtx;
+import com.ixdano.mapsnavigation.location.livelocation.events.PositionHolder;
+import com.ixdano.mapsnavigation.location.livelocation.ui.base.BaseViewHolder;
+
+/**
+ * Row holding one button whose label is the bound string.
+ */
+public final class ButtonItemHolder extends BaseViewHolder<String> {
+    public ButtonItemHolder(View itemView) {
+        super(itemView);
+        k.b(itemView, "itemView");
+    }
+
+    @Override
+    public void bindData(String obj, int position, int listSize) {
+        k.b(obj, "object1");
+        super.bindData(obj, position, listSize);
+
+        AppCompatButton button = this.itemView.findViewById(ResourceIds.ViewIds.button);
+        k.a((Object) button, "itemView.button");
+        button.setText(obj);
+
+        // The listener captures the position passed to this bind, and a rebind replaces it, so a
+        // click always posts the position most recently bound.
+        itemView.setOnClickListener(v -> EventBusKtx.INSTANCE.send(new PositionHolder(position)));
+
+    }
+
+
+}

@@ -1,0 +1,54 @@
+package com.ixdano.mapsnavigation.location.livelocation.ui.main.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import b.e.b.k;
+
+import com.ixdano.mapsnavigation.location.livelocation.ResourceIds;
+import com.ixdano.mapsnavigation.location.livelocation.ads.MapsLauncher;
+import com.ixdano.mapsnavigation.location.livelocation.ui.base.BaseViewHolder;
+
+/**
+ * Row showing a place name. Tapping it opens that name through the maps launcher.
+ */
+public final class NameItemHolder extends BaseViewHolder<String> {
+
+    private final TextView name;
+
+    public NameItemHolder(View itemView) {
+        super(itemView);
+        k.b(itemView, "itemView");
+        name = itemView.findViewById(ResourceIds.ViewIds.tv_name);
+    }
+
+    @Override
+    public void bindData(String obj, int position, int listSize) {
+        k.b(obj, "object1");
+        super.bindData(obj, position, listSize);
+        k.a((Object) name, "name");
+        name.setText(getMObject());
+        // Whitespace is replaced with "+", but the result is not used here
+        String s = getMObject();
+        if (s != null) {
+            //noinspection UnusedAssignment
+            s = new b.i.e_2("\\s+").a(s, "+");
+        }
+
+        // The name is read again at click time, so a click after a rebind uses the newest bound
+        // string. A null object or null encoded result opens nothing.
+        itemView.setOnClickListener(v -> {
+            String address = getMObject();
+            if (address != null) {
+                String addressEncoded = new b.i.e_2("\\s").a(address, "+");
+                if (addressEncoded != null)
+                    MapsLauncher.INSTANCE.openLocationByName(itemView.getContext(), addressEncoded);
+            }
+        });
+
+    }
+
+    public final TextView getName() {
+        return name;
+    }
+}

@@ -1,0 +1,39 @@
+package com.ixdano.mapsnavigation.location.livelocation.ui.main.adapter;
+
+import android.view.View;
+
+import b.e.b.k;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+import com.ixdano.mapsnavigation.location.livelocation.ResourceIds;
+import com.ixdano.mapsnavigation.location.livelocation.ads.AdHelper;
+import com.ixdano.mapsnavigation.location.livelocation.ui.base.BaseViewHolder;
+
+/**
+ * Row that renders one native ad into the unified ad view looked up once in the constructor.
+ * Because holders are reused, each bind refills that same view with the new ad.
+ */
+public final class NativeAdItemHolder extends BaseViewHolder<UnifiedNativeAd> {
+    private final UnifiedNativeAdView adView;
+
+    public NativeAdItemHolder(View view) {
+        super(view);
+        k.b(view, "view");
+        UnifiedNativeAdView nativeAdView = view.findViewById(ResourceIds.ViewIds.ad_unified_ad);
+        k.a(nativeAdView, "view.ad_unified_ad");
+        adView = nativeAdView;
+    }
+
+    @Override
+    public void bindData(UnifiedNativeAd obj, int position, int listSize) {
+        k.b(obj, "object1");
+        super.bindData(obj, position, listSize);
+
+        AdHelper adHelper = AdHelper.INSTANCE;
+        UnifiedNativeAd nativeAd = obj;
+        UnifiedNativeAdView nativeAdView = this.adView;
+        adHelper.populateNativeAdView(nativeAd, nativeAdView);
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixdano.mapsnavigation.location.livelocation.ui.view.widget;
+
+public interface PageTitleProvider {
+    /**
+     * Returns the title for the page at index i.
+     */
+    CharSequence getPageTitle(int i);
+}
