@@ -11,9 +11,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 
-import com.example.myapplication.util.LocationHelper
-import com.example.myapplication.util.PermissionChecker
-import com.example.myapplication.util.PermissionRequester
+import com.ixdano.mapsnavigation.location.livelocation.ads.LiveLocationClient
+import com.ixdano.mapsnavigation.location.livelocation.ads.PermissionUtils
+import com.ixdano.mapsnavigation.location.livelocation.ads.PermissionsKt
 
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
@@ -42,7 +42,7 @@ class MainActivity : AppCompatActivity(), GoogleMap.OnCameraChangeListener, OnMa
      * Must match the check in onActivityResult so only the autocomplete result is handled there.
      */
     val autocompleteRequestCode = 12
-    private lateinit var locationHelper: LocationHelper
+    private lateinit var locationHelper: LiveLocationClient
     private var googleMap: GoogleMap? = null
     private var mapFragment: SupportMapFragment? = null
     lateinit var cardMap: CardView
@@ -106,7 +106,7 @@ class MainActivity : AppCompatActivity(), GoogleMap.OnCameraChangeListener, OnMa
                         // callingActivity is null unless this activity was started for a result,
                         // so the tap does nothing in that case.
                         if (callingActivity != null) {
-                            val addresses = LocationHelper.findAddresses(this@MainActivity, mapCenterLocation!!.latitude, mapCenterLocation!!.longitude)
+                            val addresses = LiveLocationClient.findAddresses(this@MainActivity, mapCenterLocation!!.latitude, mapCenterLocation!!.longitude)
                             if (addresses != null) {
                                 val returnIntent =
                                     Intent(this@MainActivity, callingActivity!!.className.javaClass)
@@ -157,11 +157,11 @@ class MainActivity : AppCompatActivity(), GoogleMap.OnCameraChangeListener, OnMa
                         mapCenterLocation!!.latitude = deviceLocation!!.latitude
                         mapCenterLocation!!.longitude = deviceLocation!!.longitude
                         // Keeps the current zoom and only recenters.
-                        googleMap!!.b(
+                        googleMap!!.animateCamera(
                             CameraUpdateFactory.newLatLngZoom(
                                 LatLng(deviceLocation!!.latitude,
                                     deviceLocation!!.longitude), googleMap!!.cameraPosition.zoom))
-                        val addresses = LocationHelper.findAddresses(
+                        val addresses = LiveLocationClient.findAddresses(
                             this@MainActivity,
                             deviceLocation!!.latitude,
                             deviceLocation!!.longitude)
@@ -205,10 +205,10 @@ class MainActivity : AppCompatActivity(), GoogleMap.OnCameraChangeListener, OnMa
                     if (locationUpdates) {
                         mapCenterLocation!!.latitude = location.latitude
                         mapCenterLocation!!.longitude = location.longitude
-                        googleMap!!.b(CameraUpdateFactory.newLatLngZoom(
+                        googleMap!!.animateCamera(CameraUpdateFactory.newLatLngZoom(
                             LatLng(location.latitude,
                                 location.longitude), 15f))
-                        val addresses = LocationHelper.findAddresses(
+                        val addresses = LiveLocationClient.findAddresses(
                             this@MainActivity,
                             location.latitude,
                             location.longitude)
@@ -238,7 +238,7 @@ class MainActivity : AppCompatActivity(), GoogleMap.OnCameraChangeListener, OnMa
      * Called from onMapReady once permissions are held, and from the get-location button.
      */
     private fun createLocationHelper() {
-        locationHelper = LocationHelper(this, locationCallback)
+        locationHelper = LiveLocationClient(this, locationCallback)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -249,12 +249,12 @@ class MainActivity : AppCompatActivity(), GoogleMap.OnCameraChangeListener, OnMa
                 // LAT_LNG is one of the fields requested when the autocomplete intent was built.
                 mapCenterLocation!!.latitude = place.latLng!!.latitude
                 mapCenterLocation!!.longitude = place.latLng!!.longitude
-                googleMap!!.b(
+                googleMap!!.animateCamera(
                     CameraUpdateFactory.newLatLngZoom(
                         LatLng(place.latLng!!.latitude, place.latLng!!.longitude),
                         15f))
 
-                val addresses = LocationHelper.findAddresses(this@MainActivity, place.latLng!!.latitude, place.latLng!!.longitude)
+                val addresses = LiveLocationClient.findAddresses(this@MainActivity, place.latLng!!.latitude, place.latLng!!.longitude)
                 if (addresses != null && addresses.size > 0) {
                     cardMap.visibility = View.VISIBLE
                     tvPlaceAddress.text = "" + addresses[0].getAddressLine(0)
@@ -292,10 +292,10 @@ class MainActivity : AppCompatActivity(), GoogleMap.OnCameraChangeListener, OnMa
                 ensurePermissions {
                     createLocationHelper()
                 }
-                (this.googleMap!!.uiSettings.b(false))
-                this.googleMap!!.uiSettings?.d(false)
+                (this.googleMap!!.uiSettings.setCompassEnabled(false))
+                this.googleMap!!.uiSettings?.setMapToolbarEnabled(false)
                 this.googleMap!!.mapType = GoogleMap.MAP_TYPE_NORMAL
-                this.googleMap!!.uiSettings.a(false)
+                this.googleMap!!.uiSettings.setZoomControlsEnabled(false)
                 // Registered last, so camera events only arrive after the map settings above are
                 // applied.
                 this.googleMap!!.setOnCameraChangeListener(this)
@@ -310,11 +310,11 @@ class MainActivity : AppCompatActivity(), GoogleMap.OnCameraChangeListener, OnMa
      * false when a request was started and onSuccess is deferred to its outcome.
      */
     fun ensurePermissions(onSuccess: () -> Unit): Boolean {
-        return if (PermissionChecker.checker.hasPermissions(this)) {
+        return if (PermissionUtils.hasLocationPermissions(this)) {
             onSuccess()
             true
         } else {
-            PermissionRequester.request(this, onSuccess, *PermissionChecker.checker.permissions())
+            PermissionsKt.requestAllPermissions(this, onSuccess, *PermissionUtils.locationPerms)
             false
         }
     }
@@ -328,7 +328,7 @@ class MainActivity : AppCompatActivity(), GoogleMap.OnCameraChangeListener, OnMa
             try {
                 // Geocode in the background, then update the views on the UI thread
                 doAsync {
-                    val addresses = LocationHelper.findAddresses(
+                    val addresses = LiveLocationClient.findAddresses(
                         this@MainActivity,
                         cameraPosition.target.latitude,
                         cameraPosition.target.longitude)

@@ -43,7 +43,7 @@ class AssetRequestHandler extends RequestHandler {
     }
 
     @Override
-    public boolean canHandle(Request request)
+    public boolean canHandleRequest(Request request)
     {
         Uri uri = request.uri;
         return ("file".equals(uri.getScheme())) && (!uri.getPathSegments().isEmpty()) && ("android_asset".equals(uri.getPathSegments().get(0)));

@@ -39,7 +39,7 @@ class ResourceRequestHandler extends RequestHandler{
     }
 
     @Override
-    public boolean canHandle(Request request)
+    public boolean canHandleRequest(Request request)
     {
         // A nonzero resourceId short-circuits, so the uri is read only when resourceId is 0.
         return (request.resourceId != 0) || ("android.resource".equals(request.uri.getScheme()));

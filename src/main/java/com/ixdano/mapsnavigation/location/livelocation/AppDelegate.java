@@ -85,6 +85,7 @@ public final class AppDelegate extends MultiDexApplication {
         // Companion.getInstance().
         instance = (AppDelegate) this;
         this.setup();
+        registerActivityLifecycleCallbacks(new ForegroundTracker());
 
         // The guard keeps Places.initialize from running again once Places is initialized.
         if (!Places.isInitialized()) {

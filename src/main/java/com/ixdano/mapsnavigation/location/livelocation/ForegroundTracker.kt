@@ -29,7 +29,7 @@ class ForegroundTracker
     }
 
     init {
-        com.ixdano.mapsnavigation.location.livelocation.AppDelegate.instance
+        (com.ixdano.mapsnavigation.location.livelocation.AppDelegate.Companion).instance
             .mApplicationComponent.inject(this)
     }
 
@@ -38,8 +38,8 @@ class ForegroundTracker
 
     override fun onActivityStarted(activity: Activity) {
         mStartedCount+=1;
-        f.a.a_2
-            .a("LIFECYCLE: Cancel stop service signal");
+        timber.log.Timber
+            .d("LIFECYCLE: Cancel stop service signal");
     }
 
 
@@ -56,8 +56,8 @@ class ForegroundTracker
         // The next activity starts before the previous one stops, so the counts only meet when the
         // last visible activity stops. Both counters keep growing; only their difference matters.
         if (mStartedCount <= mStoppedCount) {
-            f.a.a_2
-                .a("Send stop service signal");
+            timber.log.Timber
+                .d("Send stop service signal");
             val alarmManager = activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager;
             visibleActivityClass = null
         }

@@ -21,7 +21,7 @@ import com.ixdano.mapsnavigation.location.livelocation.R
  */
 object AdHelper {
     fun loadAdMobBanner(adMobBanner: AdView) {
-        val adRequest: AdRequest = AdRequest.Builder().a()
+        val adRequest: AdRequest = AdRequest.Builder().build()
         adMobBanner.loadAd(adRequest)
         // The banner becomes visible only after an ad loads; on failure its visibility is left
         // unchanged.
@@ -46,14 +46,14 @@ object AdHelper {
             .withAdListener(object : AdListener() {
                 // A failed load is only logged here.
                 override fun onAdFailedToLoad(errorCode: Int) {
-                    f.a.a_2
+                    timber.log.Timber
                         .d(
                             "The previous native ad failed to load. Attempting to load another."
                         )
                 }
             })
-            .a()
-        adLoader?.loadAds(AdRequest.Builder().a(), count)
+            .build()
+        adLoader?.loadAds(AdRequest.Builder().build(), count)
         return adLoader
     }
 
@@ -65,10 +65,10 @@ object AdHelper {
         interstitialAd.setAdUnitId(context.getString(R.string.interstitial_ad_id))
         // A load that throws is logged, and the ad object is still returned without an ad.
         try {
-            interstitialAd.loadAd(AdRequest.Builder().a())
+            interstitialAd.loadAd(AdRequest.Builder().build())
         } catch (exc: Exception) {
-            f.a.a_2
-                .a(exc)
+            timber.log.Timber
+                .e(exc)
         }
         interstitialAd.setAdListener(object : AdListener() {
             override fun onAdImpression() {
@@ -121,43 +121,43 @@ object AdHelper {
         adView.setStoreView(adView.findViewById<TextView>(R.id.ad_store))
         adView.setAdvertiserView(adView.findViewById<TextView>(R.id.ad_advertiser))
 
-        (adView.headlineView as TextView).setText(nativeAd.a())
-        (adView.callToActionView as Button).setText(nativeAd.e())
+        (adView.headlineView as TextView).setText(nativeAd.headline)
+        (adView.callToActionView as Button).setText(nativeAd.callToAction)
 
         // Optional assets are hidden when the ad does not provide them.
-        val icon = nativeAd.d()
+        val icon = nativeAd.icon
         // Each branch sets visibility both ways, so a view filled earlier for another ad shows
         // again when this ad has the asset.
         if (icon == null) {
             adView.iconView.visibility = View.GONE
         } else {
             (adView.iconView as ImageView).setImageDrawable(
-                icon.a()
+                icon.drawable
             )
             adView.iconView.visibility = View.VISIBLE
         }
-        if (nativeAd.i() == null) {
+        if (nativeAd.price == null) {
             adView.priceView.visibility = View.GONE
         } else {
             adView.priceView.visibility = View.VISIBLE
-            (adView.priceView as TextView).setText(nativeAd.i())
+            (adView.priceView as TextView).setText(nativeAd.price)
         }
-        if (nativeAd.h() == null) {
+        if (nativeAd.store == null) {
             adView.storeView.visibility = View.GONE
         } else {
             adView.storeView.visibility = View.VISIBLE
-            (adView.storeView as TextView).setText(nativeAd.h())
+            (adView.storeView as TextView).setText(nativeAd.store)
         }
-        if (nativeAd.g() == null) {
+        if (nativeAd.starRating == null) {
             adView.starRatingView.visibility = View.GONE
         } else {
-            (adView.starRatingView as RatingBar).setRating(nativeAd.g()!!.toFloat())
+            (adView.starRatingView as RatingBar).setRating(nativeAd.starRating!!.toFloat())
             adView.starRatingView.visibility = View.VISIBLE
         }
-        if (nativeAd.f() == null) {
+        if (nativeAd.advertiser == null) {
             adView.advertiserView.visibility = View.GONE
         } else {
-            (adView.advertiserView as TextView).setText(nativeAd.f())
+            (adView.advertiserView as TextView).setText(nativeAd.advertiser)
             adView.advertiserView.visibility = View.VISIBLE
         }
         // Runs last, after every asset view is registered and filled.

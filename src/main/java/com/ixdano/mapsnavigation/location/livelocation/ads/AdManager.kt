@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.InterstitialAd
 import com.ixdano.mapsnavigation.location.livelocation.R
-import f.a.a_2
+import timber.log.Timber
 import com.facebook.ads.AdListener as FbAdListener
 import com.facebook.ads.AdSize as FbAdSize
 import com.facebook.ads.AdView as FbAdView
@@ -64,7 +64,7 @@ object AdManager {
 
             override fun onAdFailedToLoad(i: Int) {
                 super.onAdFailedToLoad(i)
-                a_2.d("onAdFailedToLoad code $i)")
+                Timber.d("onAdFailedToLoad code $i)")
             }
 
             // The banner is made visible only after a successful load; a failed load leaves its
@@ -126,7 +126,7 @@ object AdManager {
 
             override fun onError(ad: Ad?, adError: AdError?) {
 
-                a_2.d("fb banner ${adError?.errorMessage} error code ${adError?.errorCode}")
+                Timber.d("fb banner ${adError?.errorMessage} error code ${adError?.errorCode}")
                 fbBannerListener.onError()
             }
         })

@@ -124,7 +124,7 @@ class DialogUtils {
                         if (ratings <= 3) {
                             CommonUtils.sendEmail(ratingBar.context, "feedback@app.example", "Feedback")
                         } else {
-                            UrlOpener.openUrl(activity, "https://play.google.com/store/apps/details?id=${activity.applicationContext.packageName}")
+                            CommonUtils.openUrl(activity, "https://play.google.com/store/apps/details?id=${activity.applicationContext.packageName}")
                         }
                     }
                 }

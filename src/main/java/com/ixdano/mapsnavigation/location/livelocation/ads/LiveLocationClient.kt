@@ -23,7 +23,7 @@ import com.google.android.gms.location.LocationSettingsStatusCodes
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
-import f.a.a_2
+import timber.log.Timber
 
 import java.lang.ref.WeakReference
 
@@ -60,6 +60,10 @@ class LiveLocationClient(ctx: Activity, locationCallBack: LocationCallback) : Go
          */
         private const val  INTERVAL: Long = 2 * 60 * 1000
         private const val FASTEST_INTERVAL: Long = 10 * 1000
+
+        /** The platform Geocoder's addresses for this point (at most one); blocking, throws IOException when the lookup fails. */
+        fun findAddresses(context: Context, lat: Double, lng: Double): List<android.location.Address>? =
+            android.location.Geocoder(context, java.util.Locale.getDefault()).getFromLocation(lat, lng, 1)
     }
 
     // High accuracy only when GPS is the sole enabled provider.
@@ -75,7 +79,7 @@ class LiveLocationClient(ctx: Activity, locationCallBack: LocationCallback) : Go
 
         // The null checks make a repeat call reuse the existing request and client.
         if (mLocationRequest == null) {
-            a_2.a("GPS: location request initiated")
+            Timber.d("GPS: location request initiated")
             mLocationRequest = LocationRequest()
                 .setInterval(INTERVAL)
                 .setFastestInterval(FASTEST_INTERVAL)
@@ -83,7 +87,7 @@ class LiveLocationClient(ctx: Activity, locationCallBack: LocationCallback) : Go
         }
 
         if (mGoogleApiClient == null) {
-            a_2.a("GPS: google api client initiated")
+            Timber.d("GPS: google api client initiated")
             mGoogleApiClient = GoogleApiClient.Builder(activity.get()!!)
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
@@ -95,7 +99,7 @@ class LiveLocationClient(ctx: Activity, locationCallBack: LocationCallback) : Go
     }
 
     fun disconnectApiClient() {
-        a_2.a("GPS: destroy")
+        Timber.d("GPS: destroy")
 
         // Updates are removed only while the client is still connected.
         mGoogleApiClient?.takeIf {
@@ -141,7 +145,7 @@ class LiveLocationClient(ctx: Activity, locationCallBack: LocationCallback) : Go
                             // getResult rethrows a failed task as ApiException, which is handled
                             // by the catch below.
                             task.getResult(ApiException::class.java).also {
-                                a_2.d(it?.b().toString())
+                                Timber.d(it?.locationSettingsStates.toString())
                                 mFusedLocationClient?.requestLocationUpdates(
                                     mLocationRequest,
                                     mLocationCallBack,
@@ -164,10 +168,10 @@ class LiveLocationClient(ctx: Activity, locationCallBack: LocationCallback) : Go
                                 // These settings cannot be fixed from the app, so the case is only
                                 // logged. Other status codes are ignored.
                                 LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE ->
-                                    a_2.d("LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE")
+                                    Timber.d("LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE")
                             }
                         } catch (ex: Exception) {
-                            a_2.a(ex)
+                            Timber.e(ex)
                         }
 
                     }
@@ -182,12 +186,12 @@ class LiveLocationClient(ctx: Activity, locationCallBack: LocationCallback) : Go
     }
 
     override fun onConnectionFailed(connectionResult: ConnectionResult) {
-        // The client reconnects only when connectionResult.a() is true. Otherwise the failure is
+        // The client reconnects only when connectionResult.hasResolution() is true. Otherwise the failure is
         // just logged.
-        if (connectionResult.a() && mGoogleApiClient != null) {
+        if (connectionResult.hasResolution() && mGoogleApiClient != null) {
             mGoogleApiClient?.connect()
             return
         }
-        a_2.a("GPS: connection failed")
+        Timber.d("GPS: connection failed")
     }
 }

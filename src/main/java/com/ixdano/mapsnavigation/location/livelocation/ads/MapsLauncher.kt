@@ -9,7 +9,7 @@ import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.net.Uri
 import android.widget.Toast
-import app.logging.Logger
+import timber.log.Timber
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
@@ -53,11 +53,11 @@ object MapsLauncher {
     ) {
         val cameraPosition: CameraPosition = CameraPosition.Builder()
             .target(latLng)
-            .a(zoom)
-            .c(bearing)
-            .b(tilt)
+            .zoom(zoom)
+            .bearing(bearing)
+            .tilt(tilt)
             .build()
-        googleMap?.b(CameraUpdateFactory.newCameraPosition(cameraPosition))
+        googleMap?.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
     }
 
     /**
@@ -66,9 +66,9 @@ object MapsLauncher {
      * failure path, or the cast throws.
      */
     fun checkPlayServices(context: Context, requestId: Int): Boolean {
-        val result: Int = GooglePlayServicesUtil.a(context)
+        val result: Int = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context)
         if (result != ConnectionResult.SUCCESS) {
-            if (GooglePlayServicesUtil.a(result)) {
+            if (GooglePlayServicesUtil.isUserRecoverableError(result)) {
                 GooglePlayServicesUtil.getErrorDialog(result, context as Activity, requestId).show()
             } else {
                 (context as Activity).finish()
@@ -136,7 +136,7 @@ object MapsLauncher {
         } catch (ex: Exception) {
             // The retry drops the package restriction. An exception from the retry is not caught
             // here and reaches the caller.
-            Logger.logException(ex)
+            Timber.e(ex)
             // Retry without restricting the intent to the Maps app
             context.startActivity(Intent(Intent.ACTION_VIEW, gmmIntentUri))
         }
@@ -165,10 +165,10 @@ object MapsLauncher {
         val uri = String.format(
             Locale.ENGLISH,
             "http://maps.google.com/maps?saddr=%f,%f&daddr=%f,%f ",
-            sourceLatLng.a,
-            sourceLatLng.b,
-            destinationLatLng.a,
-            destinationLatLng.b
+            sourceLatLng.latitude,
+            sourceLatLng.longitude,
+            destinationLatLng.latitude,
+            destinationLatLng.longitude
         )
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
         if (isAppInstalled("com.google.android.apps.maps", context)) {
@@ -179,7 +179,7 @@ object MapsLauncher {
             // feedback when nothing opens.
             context.startActivity(intent)
         } catch (ex: ActivityNotFoundException) {
-            Logger.logException(ex)
+            Timber.e(ex)
         }
     }
 
@@ -188,8 +188,8 @@ object MapsLauncher {
         // a dot without the String.format guard.
         val gmmIntentUri = Uri.parse(
             "google.navigation:q="
-                    + destinationLatLng.a
-                    + "," + destinationLatLng.b + "&mode=d"
+                    + destinationLatLng.latitude
+                    + "," + destinationLatLng.longitude + "&mode=d"
         )
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
         if (isAppInstalled("com.google.android.apps.maps", context)) {
@@ -219,7 +219,7 @@ object MapsLauncher {
 
     fun openNewAutocompleteActivity(
         context: Activity,
-        fieldProperties: MutableList<Place.Field>?,
+        fieldProperties: List<Place.Field>?,
         requestId: Int,
     ) {
         // A repairable Play Services error shows its resolution dialog with request code 0. An
@@ -234,11 +234,11 @@ object MapsLauncher {
             }
             context.startActivityForResult(intent, requestId)
         } catch (e: GooglePlayServicesRepairableException) {
-            val message = GoogleApiAvailability.getInstance().getErrorDialog(context, e.a(), 0)
+            val message = GoogleApiAvailability.getInstance().getErrorDialog(context, e.connectionStatusCode, 0)
             message.show()
         } catch (e: GooglePlayServicesNotAvailableException) {
             val message: String = "Google Play Services are not available: " + GoogleApiAvailability.getInstance()
-                .b(e.errorCode)
+                .getErrorString(e.errorCode)
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
         }
     }

@@ -43,11 +43,11 @@ public final class PermissionsKt {
             // The cast needs a FragmentActivity, so any other Activity throws ClassCastException
             // here. The request gets a copy of allPerms, while the original array is kept for
             // retries.
-            com.b.a_2.a((FragmentActivity) activity).a(Arrays.copyOf(allPerms, allPerms.length))
-                    .a((Function1) new AcceptedHandler(onSuccess))
-                    .b((Function1) new DeniedHandler(activity, onSuccess, allPerms))
-                    .c((Function1) new ForeverDeniedHandler(activity))
-                    .a();
+            com.kotlinpermissions.KotlinPermissions.with((FragmentActivity) activity).permissions(Arrays.copyOf(allPerms, allPerms.length))
+                    .onAccepted((Function1) new AcceptedHandler(onSuccess))
+                    .onDenied((Function1) new DeniedHandler(activity, onSuccess, allPerms))
+                    .onForeverDenied((Function1) new ForeverDeniedHandler(activity))
+                    .ask();
     }
 
 
@@ -71,7 +71,7 @@ public final class PermissionsKt {
         public final void invoke(List<String> list) {
             Intrinsics.checkParameterIsNotNull(list, "permissions");
             for (String permission : list) {
-                f.a.a_2.c("onForeverDenied  " + permission);
+                timber.log.Timber.i("onForeverDenied  " + permission);
             }
             // The snackbar is anchored to the first child of the content view. Without such a
             // child no snackbar appears and the user gets no prompt.
@@ -131,7 +131,7 @@ public final class PermissionsKt {
         public final void invoke(List<String> list) {
             Intrinsics.checkParameterIsNotNull(list, "permissions");
             for (String permission : list) {
-                f.a.a_2.c("onDenied  " + permission);
+                timber.log.Timber.i("onDenied  " + permission);
             }
             View content = this.activity.findViewById(android.R.id.content);
             View view = null;
@@ -197,7 +197,7 @@ public final class PermissionsKt {
         public final void invoke(List<String> list) {
             Intrinsics.checkParameterIsNotNull(list, "permissions");
             for (String permission : list) {
-                f.a.a_2.c("onAccepted  " + permission);
+                timber.log.Timber.i("onAccepted  " + permission);
                 this.onSuccess.invoke();
             }
         }

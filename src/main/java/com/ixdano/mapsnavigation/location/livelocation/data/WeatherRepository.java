@@ -6,9 +6,9 @@ import com.ixdano.mapsnavigation.location.livelocation.data.api.ApiConstants;
 import com.ixdano.mapsnavigation.location.livelocation.data.api.WeatherApi;
 import com.ixdano.mapsnavigation.location.livelocation.data.model.WeatherData;
 
-import e.m;
+import retrofit2.Response;
 
-import kotlinx.coroutines.ak;
+import kotlinx.coroutines.Deferred;
 
 /**
  * Thin wrapper that adds the app id to every weather call.
@@ -16,7 +16,7 @@ import kotlinx.coroutines.ak;
 public final class WeatherRepository {
     private WeatherApi weatherService;
 
-    public final ak<m<WeatherData>> getWeatherData(double latitude, double longitude) {
+    public final Deferred<Response<WeatherData>> getWeatherData(double latitude, double longitude) {
         // Coordinates are passed through unchanged, and each call starts its own request.
         return this.weatherService.getWeatherData(latitude, longitude, ApiConstants.getAPP_ID());
     }

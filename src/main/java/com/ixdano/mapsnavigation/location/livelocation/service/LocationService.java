@@ -10,8 +10,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.widget.Toast;
 
-import b.e.b.g;
-import b.e.b.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Api;
@@ -25,7 +25,7 @@ import com.ixdano.mapsnavigation.location.livelocation.events.RouteSummary;
 import com.ixdano.mapsnavigation.location.livelocation.events.TimeHolder;
 import com.ixdano.mapsnavigation.location.livelocation.ui.view2.ConnectionState;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 
@@ -85,7 +85,7 @@ public final class LocationService extends Service implements GoogleApiClient.Co
                 // Elapsed = now - start - paused. For example, 65000 ms since start with 5000 ms
                 // paused gives 60000.
                 updatedTime = System.currentTimeMillis() - startTime - pausedTime;
-                a_2.d("totalTime ".concat(String.valueOf(updatedTime)));
+                Timber.d("totalTime ".concat(String.valueOf(updatedTime)));
                 EventBusKtx.INSTANCE.send(new TimeHolder(updatedTime));
             } else {
                 // While paused, updatedTime is frozen and pausedTime grows instead. Pausing at
@@ -95,7 +95,7 @@ public final class LocationService extends Service implements GoogleApiClient.Co
             }
             Handler handler = customHandler;
             if (handler == null) {
-                k.a();
+                Intrinsics.throwNpe();
             }
             // Reschedules itself every 1000 ms until onUnbind removes the callback.
             handler.postDelayed((Runnable) this, 1000);
@@ -108,26 +108,26 @@ public final class LocationService extends Service implements GoogleApiClient.Co
     public final GoogleApiClient getMGoogleApiClient() {
         GoogleApiClient apiClient = mGoogleApiClient;
         if (apiClient == null) {
-            k.b("mGoogleApiClient");
+            Intrinsics.throwUninitializedPropertyAccessException("mGoogleApiClient");
         }
         return apiClient;
     }
 
     public final void setMGoogleApiClient(GoogleApiClient apiClient) {
-        k.b(apiClient, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(apiClient, "<set-?>");
         mGoogleApiClient = apiClient;
     }
 
     public final LocationRequest getMLocationRequest() {
         LocationRequest locationRequest = mLocationRequest;
         if (locationRequest == null) {
-            k.b("mLocationRequest");
+            Intrinsics.throwUninitializedPropertyAccessException("mLocationRequest");
         }
         return locationRequest;
     }
 
     public final void setMLocationRequest(LocationRequest locationRequest) {
-        k.b(locationRequest, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(locationRequest, "<set-?>");
         mLocationRequest = locationRequest;
     }
 
@@ -135,13 +135,13 @@ public final class LocationService extends Service implements GoogleApiClient.Co
     public final Location getMCurrentLocation() {
         Location location = mCurrentLocation;
         if (location == null) {
-            k.b("mCurrentLocation");
+            Intrinsics.throwUninitializedPropertyAccessException("mCurrentLocation");
         }
         return location;
     }
 
     public final void setMCurrentLocation(Location location) {
-        k.b(location, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(location, "<set-?>");
         mCurrentLocation = location;
     }
 
@@ -184,7 +184,7 @@ public final class LocationService extends Service implements GoogleApiClient.Co
     }
 
     public final void setLocationList$GPS_Navigation_vc__5__vn__1_0_4__release(ArrayList<Location> arrayList) {
-        k.b(arrayList, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(arrayList, "<set-?>");
         locationList = arrayList;
     }
 
@@ -194,14 +194,14 @@ public final class LocationService extends Service implements GoogleApiClient.Co
         createLocationRequest();
         GoogleApiClient client = new GoogleApiClient.Builder((Context) this).addApi((Api) LocationServices.API)
                 .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).b();
-        k.a(client, "GoogleApiClient.Builder(\u2026\n                .build()");
+                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).build();
+        Intrinsics.checkExpressionValueIsNotNull(client, "GoogleApiClient.Builder(\u2026\n                .build()");
         mGoogleApiClient = client;
         GoogleApiClient apiClient = mGoogleApiClient;
         if (apiClient == null) {
-            k.b("mGoogleApiClient");
+            Intrinsics.throwUninitializedPropertyAccessException("mGoogleApiClient");
         }
-        apiClient.b();
+        apiClient.connect();
         // The route clock restarts on every bind; updateUI measures from this value.
         startTime = System.currentTimeMillis();
         connection = ConnectionState.CONNECTED;
@@ -210,7 +210,7 @@ public final class LocationService extends Service implements GoogleApiClient.Co
         customHandler = new Handler();
         Handler handler = customHandler;
         if (handler == null) {
-            k.a();
+            Intrinsics.throwNpe();
         }
         // The first tick comes one second after binding.
         handler.postDelayed(updateTimerThread, 1000);
@@ -221,31 +221,31 @@ public final class LocationService extends Service implements GoogleApiClient.Co
         mLocationRequest = new LocationRequest();
         LocationRequest locationRequest = mLocationRequest;
         if (locationRequest == null) {
-            k.b("mLocationRequest");
+            Intrinsics.throwUninitializedPropertyAccessException("mLocationRequest");
         }
-        locationRequest.a(INTERVAL);
+        locationRequest.setInterval(INTERVAL);
         locationRequest = mLocationRequest;
         if (locationRequest == null) {
-            k.b("mLocationRequest");
+            Intrinsics.throwUninitializedPropertyAccessException("mLocationRequest");
         }
-        locationRequest.b(FASTEST_INTERVAL);
+        locationRequest.setFastestInterval(FASTEST_INTERVAL);
         locationRequest = mLocationRequest;
         if (locationRequest == null) {
-            k.b("mLocationRequest");
+            Intrinsics.throwUninitializedPropertyAccessException("mLocationRequest");
         }
-        locationRequest.a(100);
+        locationRequest.setPriority(100);
     }
 
     protected final void stopLocationUpdates() {
         GoogleApiClient apiClient = mGoogleApiClient;
         if (apiClient == null) {
-            k.b("mGoogleApiClient");
+            Intrinsics.throwUninitializedPropertyAccessException("mGoogleApiClient");
         }
-        if (apiClient.d()) {
+        if (apiClient.isConnected()) {
             FusedLocationProviderApi fusedLocationApi = LocationServices.FusedLocationApi;
             GoogleApiClient client = mGoogleApiClient;
             if (client == null) {
-                k.b("mGoogleApiClient");
+                Intrinsics.throwUninitializedPropertyAccessException("mGoogleApiClient");
             }
             fusedLocationApi.removeLocationUpdates(client, (LocationListener) this);
         }
@@ -254,62 +254,62 @@ public final class LocationService extends Service implements GoogleApiClient.Co
     }
 
     public void onConnected(Bundle bundle) {
-        a_2.d("onConnected ".concat(String.valueOf(bundle)));
+        Timber.d("onConnected ".concat(String.valueOf(bundle)));
         try {
             FusedLocationProviderApi fusedLocationApi = LocationServices.FusedLocationApi;
             GoogleApiClient apiClient = mGoogleApiClient;
             if (apiClient == null) {
-                k.b("mGoogleApiClient");
+                Intrinsics.throwUninitializedPropertyAccessException("mGoogleApiClient");
             }
             LocationRequest locationRequest = mLocationRequest;
             if (locationRequest == null) {
-                k.b("mLocationRequest");
+                Intrinsics.throwUninitializedPropertyAccessException("mLocationRequest");
             }
             // Updates are registered only after the client connects. Without location permission
             // this throws SecurityException, which is logged, and no fixes arrive.
             fusedLocationApi.requestLocationUpdates(apiClient, locationRequest, (LocationListener) this);
         } catch (SecurityException e) {
-            a_2.a((Throwable) e, "onConnected ");
+            Timber.e((Throwable) e, "onConnected ");
         }
     }
 
     public void onConnectionSuspended(int cause) {
-        a_2.d("onConnectionSuspended: ".concat(String.valueOf(cause)));
+        Timber.d("onConnectionSuspended: ".concat(String.valueOf(cause)));
     }
 
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        k.b(connectionResult, "connectionResult");
+        Intrinsics.checkParameterIsNotNull(connectionResult, "connectionResult");
         Context context = (Context) this;
         StringBuilder append = new StringBuilder().append("onConnectionFailed: ");
-        String errorMessage = connectionResult.e();
+        String errorMessage = connectionResult.getErrorMessage();
         if (errorMessage == null) {
-            k.a();
+            Intrinsics.throwNpe();
         }
         Toast.makeText(context, (CharSequence) append.append(errorMessage).toString(), Toast.LENGTH_SHORT).show();
-        a_2.d("onConnectionFailed: " + connectionResult.e());
+        Timber.d("onConnectionFailed: " + connectionResult.getErrorMessage());
     }
 
     public void onLocationChanged(Location location) {
-        k.b(location, "location");
-        a_2.d("onLocationChanged : " + location.getLatitude() + "  " + location.getLongitude() + ' ');
+        Intrinsics.checkParameterIsNotNull(location, "location");
+        Timber.d("onLocationChanged : " + location.getLatitude() + "  " + location.getLongitude() + ' ');
         this.mCurrentLocation = location;
         Location location2;
         // The first fix sets both ends to the same point, so the first distance step is zero.
         if (this.lStart == null) {
             location2 = this.mCurrentLocation;
             if (location2 == null) {
-                k.b("mCurrentLocation");
+                Intrinsics.throwUninitializedPropertyAccessException("mCurrentLocation");
             }
             this.lStart = location2;
             location2 = this.mCurrentLocation;
             if (location2 == null) {
-                k.b("mCurrentLocation");
+                Intrinsics.throwUninitializedPropertyAccessException("mCurrentLocation");
             }
             this.lEnd = location2;
         } else {
             location2 = this.mCurrentLocation;
             if (location2 == null) {
-                k.b("mCurrentLocation");
+                Intrinsics.throwUninitializedPropertyAccessException("mCurrentLocation");
             }
             this.lEnd = location2;
         }
@@ -323,7 +323,7 @@ public final class LocationService extends Service implements GoogleApiClient.Co
     public void onDestroy() {
         // The same all -1 summary is also sent on unbind.
         EventBusKtx.INSTANCE.send(new RouteSummary(-1, -1.0d, -1.0d));
-        a_2.d("Service onDestroy()");
+        Timber.d("Service onDestroy()");
         super.onDestroy();
     }
 
@@ -334,7 +334,7 @@ public final class LocationService extends Service implements GoogleApiClient.Co
             double d = distance;
             Location location = lStart;
             if (location == null) {
-                k.a();
+                Intrinsics.throwNpe();
             }
             // distanceTo is in metres; 250 m adds 0.25 to the kilometre total.
             double distanceTo = (double) location.distanceTo(lEnd);
@@ -352,12 +352,12 @@ public final class LocationService extends Service implements GoogleApiClient.Co
     }
 
     public int onStartCommand(Intent intent, int flags, int startId) {
-        k.b(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         return super.onStartCommand(intent, flags, startId);
     }
 
     public boolean onUnbind(Intent intent) {
-        k.b(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         // Location updates are stopped before the client is disconnected, because removal goes
         // through the client.
         connection = ConnectionState.DISCONNECTED;
@@ -365,21 +365,21 @@ public final class LocationService extends Service implements GoogleApiClient.Co
         stopLocationUpdates();
         GoogleApiClient apiClient = mGoogleApiClient;
         if (apiClient == null) {
-            k.b("mGoogleApiClient");
+            Intrinsics.throwUninitializedPropertyAccessException("mGoogleApiClient");
         }
-        if (apiClient.d()) {
+        if (apiClient.isConnected()) {
             apiClient = mGoogleApiClient;
             if (apiClient == null) {
-                k.b("mGoogleApiClient");
+                Intrinsics.throwUninitializedPropertyAccessException("mGoogleApiClient");
             }
-            apiClient.c();
+            apiClient.disconnect();
         }
         // Cleared so the next bind treats its first fix as a new start.
         lEnd = lStart = (Location)null;
         distance = 0.0d;
         Handler handler = customHandler;
         if (handler == null) {
-            k.a();
+            Intrinsics.throwNpe();
         }
         // Stops the one-second timer; otherwise it would keep posting after unbind.
         handler.removeCallbacks(updateTimerThread);
@@ -408,7 +408,7 @@ public final class LocationService extends Service implements GoogleApiClient.Co
         }
 
         public final void setConnection(ConnectionState state) {
-            k.b(state, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(state, "<set-?>");
             connection = state;
         }
 
@@ -442,7 +442,7 @@ public final class LocationService extends Service implements GoogleApiClient.Co
         /**
          * The marker argument is ignored.
          */
-        public ServiceState(g marker) {
+        public ServiceState(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -11,7 +11,7 @@ public final class ApiConstants {
     /**
      * The trailing slash keeps the relative "weather?" path under data/2.5/ when joined.
      */
-    private static final String BASE_URL = "http://api.openweathermap.org/data/2.5/";
+    public static String BASE_URL = System.getProperty("weather.base.url", "http://api.openweathermap.org/data/2.5/");
 
     public static final String getBASE_URL() {
         return BASE_URL;

@@ -2,18 +2,18 @@ package com.ixdano.mapsnavigation.location.livelocation.data.api;
 
 import com.ixdano.mapsnavigation.location.livelocation.data.model.WeatherData;
 
-import e.b.f_2;
-import e.b.t;
-import e.m;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.Response;
 
-import kotlinx.coroutines.ak;
+import kotlinx.coroutines.Deferred;
 
 public interface WeatherApi {
 
     /**
      * lat, lon and appid are sent as query parameters on this relative path.
      */
-    @f_2(a = "weather?")
-    ak<m<WeatherData>> getWeatherData(@t(a = "lat") double lat, @t(a = "lon") double lon, @t(a = "appid") String appId);
+    @GET(value = "weather?")
+    Deferred<Response<WeatherData>> getWeatherData(@Query(value = "lat") double lat, @Query(value = "lon") double lon, @Query(value = "appid") String appId);
 
 }

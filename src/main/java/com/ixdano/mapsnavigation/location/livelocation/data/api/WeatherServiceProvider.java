@@ -1,11 +1,11 @@
 package com.ixdano.mapsnavigation.location.livelocation.data.api;
 
-import b.e.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
-import c.x;
+import okhttp3.OkHttpClient;
 
-import e.e_2;
-import e.n;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,10 +20,10 @@ public final class WeatherServiceProvider {
     private WeatherServiceProvider() {
     }
 
-    private x makeOkHttpClient() {
+    private OkHttpClient makeOkHttpClient() {
         // Three timeouts of 120, 120 and 90 seconds are set on the HTTP client.
-        x build = new x.a_2().a(120L, TimeUnit.SECONDS).b(120L, TimeUnit.SECONDS).c(90L, TimeUnit.SECONDS).a();
-        k.a(build, "OkHttpClient.Builder()\n \u2026\n                .build()");
+        OkHttpClient build = new OkHttpClient.Builder().connectTimeout(120L, TimeUnit.SECONDS).readTimeout(120L, TimeUnit.SECONDS).writeTimeout(90L, TimeUnit.SECONDS).build();
+        Intrinsics.checkExpressionValueIsNotNull(build, "OkHttpClient.Builder()\n \u2026\n                .build()");
         return build;
     }
 
@@ -32,9 +32,9 @@ public final class WeatherServiceProvider {
      */
     public final WeatherApi makeWeatherService() {
 
-        Object service = new n.a_2().a(ApiConstants.getBASE_URL()).a(makeOkHttpClient())
-                .a((e_2.a_2) e.a.a.a_2.a()).a((e.c_2.a_2) com.a.a.a.a.a.a_2.a.a()).a().a(WeatherApi.class);
-        k.a(service, "Retrofit.Builder()\n     \u2026atherService::class.java)");
+        Object service = new Retrofit.Builder().baseUrl(ApiConstants.getBASE_URL()).client(makeOkHttpClient())
+                .addConverterFactory((Converter.Factory) retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory((retrofit2.CallAdapter.Factory) com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory.create()).build().create(WeatherApi.class);
+        Intrinsics.checkExpressionValueIsNotNull(service, "Retrofit.Builder()\n     \u2026atherService::class.java)");
         return (WeatherApi) service;
     }
 }

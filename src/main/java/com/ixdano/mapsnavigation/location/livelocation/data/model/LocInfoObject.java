@@ -3,8 +3,8 @@ package com.ixdano.mapsnavigation.location.livelocation.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.e.b.g;
-import b.e.b.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -46,7 +46,7 @@ public final class LocInfoObject implements Parcelable {
      * Defaulting constructor: bit 1 of mask forces latLng to null, bit 2 forces bearing to 0; the
      * marker is ignored.
      */
-    public LocInfoObject(LatLng latLng, int bearing, int mask, g marker) {
+    public LocInfoObject(LatLng latLng, int bearing, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? (LatLng) null : latLng, (mask & 2) != 0 ? 0 : bearing);
     }
 
@@ -60,7 +60,7 @@ public final class LocInfoObject implements Parcelable {
      * fields come back wrong.
      */
     public void writeToParcel(Parcel parcel, int flags) {
-        k.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeParcelable((Parcelable) mLatLng, flags);
         parcel.writeInt(mBearing);
     }
@@ -77,12 +77,12 @@ public final class LocInfoObject implements Parcelable {
         /**
          * The marker argument is ignored.
          */
-        public Creator(g marker) {
+        public Creator(DefaultConstructorMarker marker) {
             this();
         }
 
         public LocInfoObject createFromParcel(Parcel parcel) {
-            k.b(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new LocInfoObject(parcel);
         }
 

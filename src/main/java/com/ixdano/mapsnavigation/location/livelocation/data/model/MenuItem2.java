@@ -1,7 +1,7 @@
 package com.ixdano.mapsnavigation.location.livelocation.data.model;
 
-import b.e.b.g;
-import b.e.b.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MenuItem2 {
     private int icon;
@@ -22,7 +22,7 @@ public final class MenuItem2 {
     }
 
     public final void setName(String str) {
-        k.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         name = str;
     }
 
@@ -46,8 +46,8 @@ public final class MenuItem2 {
      * Here id comes first; in the three-argument form it comes last.
      */
     public MenuItem2(int id, int icon, String name, String package_) {
-        k.b(name, "menuName");
-        k.b(package_, "packageName");
+        Intrinsics.checkParameterIsNotNull(name, "menuName");
+        Intrinsics.checkParameterIsNotNull(package_, "packageName");
         this.id = id;
         this.icon = icon;
         this.name = name;
@@ -58,7 +58,7 @@ public final class MenuItem2 {
      * package_ stays null here, so getPackage_ returns null for items built this way.
      */
     public MenuItem2(int icon, String name, int id) {
-        k.b(name, "menuName");
+        Intrinsics.checkParameterIsNotNull(name, "menuName");
         this.id = id;
         this.icon = icon;
         this.name = name;
@@ -68,7 +68,7 @@ public final class MenuItem2 {
      * Only bit 4 of mask is read: it replaces id with 101. icon and name always pass through, and
      * the marker is ignored.
      */
-    public MenuItem2(int icon, String name, int id, int mask, g marker) {
+    public MenuItem2(int icon, String name, int id, int mask, DefaultConstructorMarker marker) {
         this(icon, name, (mask & 4) != 0 ? 101 : id);
     }
 }

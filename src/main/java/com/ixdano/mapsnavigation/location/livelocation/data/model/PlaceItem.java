@@ -1,6 +1,6 @@
 package com.ixdano.mapsnavigation.location.livelocation.data.model;
 
-import b.e.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -20,7 +20,7 @@ public final class PlaceItem {
     }
 
     public final void setName(String str) {
-        k.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         name = str;
     }
 
@@ -29,27 +29,27 @@ public final class PlaceItem {
     }
 
     public final void setAddress(String str) {
-        k.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         address = str;
     }
 
     public final LatLng getLatlon() {
         LatLng latLng = latlon;
         if (latLng == null) {
-            k.b("latlon");
+            Intrinsics.throwUninitializedPropertyAccessException("latlon");
         }
         return latLng;
     }
 
     public final void setLatlon(LatLng latLng) {
-        k.b(latLng, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(latLng, "<set-?>");
         latlon = latLng;
     }
 
     public PlaceItem(String name, String address, LatLng latlon) {
-        k.b(name, "name");
-        k.b(address, "address");
-        k.b(latlon, "latlon");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(address, "address");
+        Intrinsics.checkParameterIsNotNull(latlon, "latlon");
         this.name = name;
         this.address = address;
         this.latlon = latlon;

@@ -64,7 +64,7 @@ public final class MarkerAnimator {
     }
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-    public final void animateMarkerToICS$GPS_Navigation_vc__5__vn__1_0_4__release(Marker marker, LatLng finalPosition,
+    public final void animateMarkerToICS(Marker marker, LatLng finalPosition,
                                          final LatLngInterpolator latLngInterpolator, Function0<Unit> onEnd) {
         Intrinsics.checkParameterIsNotNull(marker, "marker");
         Intrinsics.checkParameterIsNotNull(finalPosition, "finalPosition");

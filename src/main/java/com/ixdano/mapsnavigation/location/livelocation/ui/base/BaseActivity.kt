@@ -18,7 +18,7 @@ import com.ixdano.mapsnavigation.location.livelocation.di.component.ActivityComp
 import com.ixdano.mapsnavigation.location.livelocation.di.component.ComponentFactory
 import com.ixdano.mapsnavigation.location.livelocation.di.component.ComponentFactoryImpl
 import com.ixdano.mapsnavigation.location.livelocation.di.module.ActivityModule
-import f.a.a_2
+import timber.log.Timber
 
 import java.util.concurrent.atomic.AtomicLong
 
@@ -137,12 +137,12 @@ abstract class BaseActivity : AppCompatActivity(), MvpView {
         mActivityId = savedInstanceState?.getLong(KEY_ACTIVITY_ID) ?: NEXT_ID.getAndIncrement()
         val componentsFactory: ComponentFactory?
         if (sComponentsMap.containsKey(mActivityId).not()) {
-            a_2.b("Creating new ConfigPersistentComponent id=%d", mActivityId)
+            Timber.d("Creating new ConfigPersistentComponent id=%d", mActivityId)
             // New instance, create an ComponentFactory and save it in the map
-            componentsFactory = ComponentFactoryImpl.builder().applicationComponent(AppDelegate.instance.mApplicationComponent).build()
+            componentsFactory = ComponentFactoryImpl.builder().applicationComponent((AppDelegate.Companion).instance.mApplicationComponent).build()
             sComponentsMap[mActivityId] = componentsFactory!!
         } else {
-            a_2.b("Reusing ConfigPersistentComponent id=%d", mActivityId)
+            Timber.d("Reusing ConfigPersistentComponent id=%d", mActivityId)
             // Existing instance, get ComponentFactory from the shared map
             componentsFactory = sComponentsMap[mActivityId]
         }
@@ -159,7 +159,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView {
         // The entry is kept during a configuration change so the recreated instance can reuse it.
         // Otherwise it is dropped.
         if (!isChangingConfigurations) {
-            a_2.b("Clearing ConfigPersistentComponent id=%d", mActivityId)
+            Timber.d("Clearing ConfigPersistentComponent id=%d", mActivityId)
             sComponentsMap.remove(mActivityId)
         }
         super.onDestroy()

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 
-import f.a.a_2
+import timber.log.Timber
 
 /**
  * Generic Recycler view adapter creating view holders of type [D] (a [BaseViewHolder]) and binding data on them
@@ -55,7 +55,7 @@ open class BaseAdapter<T, D : BaseViewHolder<T>>(
             val c = mHolderClass.getConstructor(View::class.java)
             return c.newInstance(view) as D
         } catch (e: Exception) {
-            a_2.a(e, "Generic adapter error")
+            Timber.e(e, "Generic adapter error")
             throw TypeCastException("null cannot be cast to non-null type D")
         }
     }

@@ -1,6 +1,6 @@
 package com.ixdano.mapsnavigation.location.livelocation.ui.base;
 
-import b.e.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds at most one view. detachView clears it so a closed screen is not kept.
@@ -9,7 +9,7 @@ public class MvpPresenter<T extends BaseView> {
     private T mvpView = null;
 
     public void attachView(T mvpView) {
-        k.b(mvpView, "mvpView");
+        Intrinsics.checkParameterIsNotNull(mvpView, "mvpView");
         this.mvpView = mvpView;
     }
 

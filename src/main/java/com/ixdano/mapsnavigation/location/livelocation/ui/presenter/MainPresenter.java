@@ -1,6 +1,6 @@
 package com.ixdano.mapsnavigation.location.livelocation.ui.presenter;
 
-import b.e.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ixdano.mapsnavigation.location.livelocation.data.WeatherRepository;
 import com.ixdano.mapsnavigation.location.livelocation.ui.base.MvpPresenter;
@@ -15,7 +15,7 @@ public final class MainPresenter extends MvpPresenter<LocationView> {
 
     public MainPresenter(WeatherRepository dataManager) {
         super();
-        k.b(dataManager, "dataManager");
+        Intrinsics.checkParameterIsNotNull(dataManager, "dataManager");
         this.mDataManager = dataManager;
     }
 }

@@ -31,7 +31,7 @@ class WeatherPresenter(dataManager: WeatherRepository) : MvpPresenter<WeatherVie
     fun getWeatherData(latitude: Double, longitude: Double) {
         checkViewAttached()
 
-        GlobalScope.launch(Dispatchers.b()) {
+        GlobalScope.launch(Dispatchers.Main) {
 
             try {
                 val fetchWeatherData = mDataManager.getWeatherData(latitude, longitude)

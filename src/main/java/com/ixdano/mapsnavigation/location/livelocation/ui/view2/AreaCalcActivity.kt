@@ -66,7 +66,7 @@ class AreaCalcActivity : BaseActivity(),
                 return
             }
             // The completion lambda is empty, so nothing is refreshed after the marker moves.
-            MarkerAnimator.animateMarkerToICS(marker, latLng, interpolator) {}
+            MarkerAnimator.INSTANCE.animateMarkerToICS(marker, latLng, interpolator) {}
         }
     }
 

@@ -15,8 +15,8 @@ import com.google.android.gms.location.LocationResult
 import com.ixdano.mapsnavigation.location.livelocation.R
 import com.ixdano.mapsnavigation.location.livelocation.ResourceIds
 import com.ixdano.mapsnavigation.location.livelocation.data.model.WeatherData
-import com.ixdano.mapsnavigation.location.livelocation.events.PageSelectionEvent
-import com.ixdano.mapsnavigation.location.livelocation.events.ToggleWeatherEvent
+import com.ixdano.mapsnavigation.location.livelocation.events.IndexHolder
+import com.ixdano.mapsnavigation.location.livelocation.events.ItemIdHolder
 import com.ixdano.mapsnavigation.location.livelocation.ui.base.BaseFragment
 import com.ixdano.mapsnavigation.location.livelocation.ui.view.WeatherView
 import com.ixdano.mapsnavigation.location.livelocation.ui.presenter.WeatherPresenter
@@ -25,7 +25,7 @@ import com.ixdano.mapsnavigation.location.livelocation.ui.view.widget.CompassVie
 import com.ixdano.mapsnavigation.location.livelocation.ui.view.widget.TemperatureConverter
 import com.ixdano.mapsnavigation.location.livelocation.ui.view.widget.WeatherFormatter
 import com.ixdano.mapsnavigation.location.livelocation.ads.CommonUtils
-import com.ixdano.mapsnavigation.location.livelocation.utils.EventBusKTX
+import com.ixdano.mapsnavigation.location.livelocation.ads.EventBusKtx
 import com.ixdano.mapsnavigation.location.livelocation.ads.LiveLocationClient
 import com.ixdano.mapsnavigation.location.livelocation.ads.PermissionUtils
 import com.ixdano.mapsnavigation.location.livelocation.ads.SpanUtils
@@ -40,7 +40,7 @@ import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.channels.filter
 import kotlinx.coroutines.channels.map
 import kotlinx.coroutines.launch
-import logging.util.Logger
+import timber.log.Timber
 
 class CompassWeatherFragment : BaseFragment(), SensorListener.Listener, WeatherView {
 
@@ -69,15 +69,15 @@ class CompassWeatherFragment : BaseFragment(), SensorListener.Listener, WeatherV
 
         // Each subscription keeps only one event type. Both are collected on Dispatchers.Main
         // because their handlers touch the activity and views.
-        val toggleSubscription = EventBusKTX.bus.openSubscription()
-            .filter { it is ToggleWeatherEvent }
-            .map { it as ToggleWeatherEvent }
+        val toggleSubscription = EventBusKtx.bus.openSubscription()
+            .filter { it is ItemIdHolder }
+            .map { it as ItemIdHolder }
         GlobalScope.launch(Dispatchers.Main) {
             toggleSubscription.consumeEach { optionsItemEvent(it) }
         }
-        val pageSubscription = EventBusKTX.bus.openSubscription()
-            .filter { it is PageSelectionEvent }
-            .map { it as PageSelectionEvent }
+        val pageSubscription = EventBusKtx.bus.openSubscription()
+            .filter { it is IndexHolder }
+            .map { it as IndexHolder }
         GlobalScope.launch(Dispatchers.Main) {
             pageSubscription.consumeEach { onPageVisible(it) }
         }
@@ -109,7 +109,7 @@ class CompassWeatherFragment : BaseFragment(), SensorListener.Listener, WeatherV
      * With permission already granted, the location client is built at once. Otherwise the host
      * activity asks for permission and receives prepareApiClientHelper to run afterwards.
      */
-    private fun onPageVisible(event: PageSelectionEvent) {
+    private fun onPageVisible(event: IndexHolder) {
         context?.let { ctx ->
             if (PermissionUtils.hasLocationPermissions(ctx)) {
                 prepareApiClientHelper()
@@ -123,7 +123,7 @@ class CompassWeatherFragment : BaseFragment(), SensorListener.Listener, WeatherV
         }
     }
 
-    private fun optionsItemEvent(event: ToggleWeatherEvent) {
+    private fun optionsItemEvent(event: ItemIdHolder) {
         if (event.itemId == R.id.action_toggle_weather) {
             if (activity != null) {
                 (activity as MainTabbedActivity).checkLocationPermission(::prepareApiClientHelper)
@@ -163,7 +163,7 @@ class CompassWeatherFragment : BaseFragment(), SensorListener.Listener, WeatherV
                 try {
                     val location: Location? = result.lastLocation
                     location?.let {
-                        Logger.d("onLocationResult $it speed ${it.speed}")
+                        Timber.d("onLocationResult $it speed ${it.speed}")
 
 // toInt() truncates toward zero, so an altitude of 12.9 shows as "12 m".
 view!!.findViewById<AppCompatTextView>(ResourceIds.ViewIds.tv_altitude).text = String.format("%d m", it.altitude.toInt())
@@ -189,7 +189,7 @@ view!!.findViewById<AppCompatTextView>(ResourceIds.ViewIds.tv_altitude).text = S
                         val lat =
                             WeatherFormatter.formatDms(it.latitude) + " "+
                                      WeatherFormatter.getDirectionText(
-                                        it.latitude
+                                        it.latitude, true
                                     )
 
 

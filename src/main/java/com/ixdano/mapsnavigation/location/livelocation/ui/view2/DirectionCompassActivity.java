@@ -18,7 +18,7 @@ import com.ixdano.mapsnavigation.location.livelocation.R;
 import com.ixdano.mapsnavigation.location.livelocation.ResourceIds;
 import com.ixdano.mapsnavigation.location.livelocation.ads.AdHelper;
 import com.ixdano.mapsnavigation.location.livelocation.ads.compass.CompassSensorListener;
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Shows a live compass with banner-style native and interstitial ads. Sensor updates are forwarded
@@ -34,20 +34,20 @@ public final class DirectionCompassActivity extends androidx.appcompat.app.AppCo
     android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_direction_compass);
-        setSupportActionBar((Toolbar) findViewById(ResourceIds.toolbar));
+        setSupportActionBar((Toolbar) findViewById(ResourceIds.ViewIds.toolbar));
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_id));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
         AdHelper.INSTANCE.loadNativeAds(this, new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public final void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
-                UnifiedNativeAdView adView = (UnifiedNativeAdView) DirectionCompassActivity.this.findViewById(ResourceIds.ad_unified_ad);
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) DirectionCompassActivity.this.findViewById(ResourceIds.ViewIds.ad_unified_ad);
                 AdHelper.INSTANCE.populateNativeAdView(nativeAd, adView);
-                View adContainer = DirectionCompassActivity.this.findViewById(ResourceIds.ad_unified);
+                View adContainer = DirectionCompassActivity.this.findViewById(ResourceIds.ViewIds.ad_unified);
                 adContainer.setVisibility(View.VISIBLE);
             }
         }, 1);
-        ((Toolbar) findViewById(ResourceIds.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+        ((Toolbar) findViewById(ResourceIds.ViewIds.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 DirectionCompassActivity.this.onBackPressed();
@@ -55,11 +55,11 @@ public final class DirectionCompassActivity extends androidx.appcompat.app.AppCo
         });
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a((CharSequence) "Compass");
+            actionBar.setTitle((CharSequence) "Compass");
         }
         // This must run in onCreate. onStart and onResume call compassSensorListener directly, so
         // it has to exist before they run.
@@ -85,8 +85,8 @@ public final class DirectionCompassActivity extends androidx.appcompat.app.AppCo
                 // Without fill-after, the hands would snap back to 0° when the 500 ms animation
                 // ends.
                 animation.setFillAfter(true);
-                ((ImageView) DirectionCompassActivity.this.findViewById(ResourceIds.main_image_hands)).startAnimation(animation);
-                TextView degreeView = (TextView) DirectionCompassActivity.this.findViewById(ResourceIds.tv_degree_angle);
+                ((ImageView) DirectionCompassActivity.this.findViewById(ResourceIds.ViewIds.main_image_hands)).startAnimation(animation);
+                TextView degreeView = (TextView) DirectionCompassActivity.this.findViewById(ResourceIds.ViewIds.tv_degree_angle);
                 // The cast truncates, so 359.9 is shown as "359".
                 degreeView.setText(DirectionCompassActivity.this.getString(R.string.angle, String.valueOf((int) azimuth)));
             }
@@ -111,7 +111,7 @@ public final class DirectionCompassActivity extends androidx.appcompat.app.AppCo
     @java.lang.Override()
     protected void onStart() {
         super.onStart();
-        Logger.d("start compassSensorListener");
+        Timber.d("start compassSensorListener");
         // Paired with stop in onStop.
         compassSensorListener.start();
     }
@@ -119,7 +119,7 @@ public final class DirectionCompassActivity extends androidx.appcompat.app.AppCo
     @java.lang.Override()
     protected void onStop() {
         super.onStop();
-        Logger.d("stop compassSensorListener");
+        Timber.d("stop compassSensorListener");
         compassSensorListener.stop();
     }
     

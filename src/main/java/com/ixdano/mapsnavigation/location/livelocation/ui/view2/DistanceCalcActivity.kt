@@ -93,7 +93,7 @@ class DistanceCalcActivity : BaseActivity(),
 
     private fun startCalculation() {
 
-        map?.a(
+        map?.moveCamera(
             CameraUpdateFactory.newLatLngZoom(
                 LatLng(-33.8256, 151.2395),
                 10f
@@ -103,15 +103,15 @@ class DistanceCalcActivity : BaseActivity(),
         map?.setOnMarkerClickListener(this)
         // Both markers start at fixed points. Hues 120 and 300 give them different colours.
         mMarkerA = map?.addMarker(
-            MarkerOptions().position(LatLng(-33.9046, 151.1550)).a(true)
+            MarkerOptions().position(LatLng(-33.9046, 151.1550)).draggable(true)
                 .icon(BitmapDescriptorFactory.defaultMarker(120f))
         )
         mMarkerB = map?.addMarker(
-            MarkerOptions().position(LatLng(-33.8291, 151.2480)).a(true)
+            MarkerOptions().position(LatLng(-33.8291, 151.2480)).draggable(true)
                 .icon(BitmapDescriptorFactory.defaultMarker(300f))
         )
         // The polyline starts with no points and is filled only on the first update().
-        mPolyline = map?.addPolyline(PolylineOptions().a(true))
+        mPolyline = map?.addPolyline(PolylineOptions().geodesic(true))
         Toast.makeText(
             this, "Drag the markers! or Tap to search", Toast.LENGTH_LONG
         ).show()
@@ -130,8 +130,8 @@ class DistanceCalcActivity : BaseActivity(),
 
     override fun initToolbar(toolbar: Toolbar?) {
         super.initToolbar(toolbar)
-        mActionBar?.a(R.string.distance_calc)
-        supportActionBar?.a(true)
+        mActionBar?.setTitle(R.string.distance_calc)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar?.setNavigationOnClickListener { onBackPressed() }
     }
 
@@ -159,7 +159,7 @@ class DistanceCalcActivity : BaseActivity(),
             }
             // update() runs only when the animator invokes this callback, not at each intermediate
             // position.
-            MarkerAnimator.animateMarkerToICS(marker, latLng, interpolator) { update() }
+            MarkerAnimator.INSTANCE.animateMarkerToICS(marker, latLng, interpolator) { update() }
         }
     }
 

@@ -18,7 +18,7 @@ final class FindRouteClickListener implements android.view.View.OnClickListener 
     android.view.View v) {
         if (activity.sourcePlace != null && activity.destinationPlace != null) {
             // Show the interstitial if it is ready; otherwise open the route right away
-            if (interstitialAd.a()) {
+            if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
             } else {
                 // Reaching here proves both places are non-null, so getLatlon is only called on

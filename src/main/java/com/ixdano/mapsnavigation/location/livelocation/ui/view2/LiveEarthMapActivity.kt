@@ -34,10 +34,10 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.ixdano.mapsnavigation.location.livelocation.R
 import com.ixdano.mapsnavigation.location.livelocation.ads.AdManager
-import com.ixdano.mapsnavigation.location.livelocation.utils.EventBusKTX
+import com.ixdano.mapsnavigation.location.livelocation.ads.EventBusKtx
 import com.ixdano.mapsnavigation.location.livelocation.ads.MapsLauncher
 import com.ixdano.mapsnavigation.location.livelocation.data.model.PlaceItem
-import com.ixdano.mapsnavigation.location.livelocation.events.MapTypeClickEvent
+import com.ixdano.mapsnavigation.location.livelocation.events.PositionHolder
 import com.ixdano.mapsnavigation.location.livelocation.ui.main.adapter.ButtonItemHolder
 import com.ixdano.mapsnavigation.location.livelocation.ui.base.BaseAdapter
 import kotlinx.coroutines.GlobalScope
@@ -123,9 +123,9 @@ class LiveEarthMapActivity : AppCompatActivity() , OnMapReadyCallback {
 
         findViewById<AppCompatButton>(R.id.btn_tow_dee).setOnClickListener(View.OnClickListener { changeToTwoD() })
         
-        // Only MapTypeClickEvent items from the shared bus reach this activity.
-        val subscription = EventBusKTX.bus.openSubscription().filter { it is MapTypeClickEvent }
-                .map { it as MapTypeClickEvent }
+        // Only PositionHolder items from the shared bus reach this activity.
+        val subscription = EventBusKtx.bus.openSubscription().filter { it is PositionHolder }
+                .map { it as PositionHolder }
         // Collected on the main dispatcher because onMapTypeClickEvent changes the map.
         GlobalScope.launch(Dispatchers.Main) {
             subscription.consumeEach {
@@ -188,7 +188,7 @@ class LiveEarthMapActivity : AppCompatActivity() , OnMapReadyCallback {
         }
         // The map always opens in satellite mode, whichever type button was last chosen.
         mMap!!.mapType = GoogleMap.MAP_TYPE_SATELLITE
-        mMap!!.isTrafficEnabled = findViewById<AppCompatCheckBox>(R.id.btn_traffic).isEnabled
+        mMap!!.isTrafficEnabled = findViewById<AppCompatCheckBox>(R.id.btn_traffic).isChecked
         mMap!!.setOnMyLocationButtonClickListener(object : GoogleMap.OnMyLocationButtonClickListener {
             override fun onMyLocationButtonClick(): Boolean {
                 if (mMap != null) {
@@ -243,7 +243,7 @@ class LiveEarthMapActivity : AppCompatActivity() , OnMapReadyCallback {
 
 
     }
-     fun onMapTypeClickEvent(keyEvent: MapTypeClickEvent) {
+     fun onMapTypeClickEvent(keyEvent: PositionHolder) {
         if (mMap != null) {
 
             //normal,hybrid,sattelite,terrain,None

@@ -31,7 +31,7 @@ import com.ixdano.mapsnavigation.location.livelocation.ads.LocationProvider.Loca
 import com.ixdano.mapsnavigation.location.livelocation.ads.MapsLauncher
 import com.ixdano.mapsnavigation.location.livelocation.ads.PermissionUtils
 import com.ixdano.mapsnavigation.location.livelocation.ads.getToolbarNavigationView
-import com.ixdano.mapsnavigation.location.livelocation.ads.requestAllPermissions
+import com.ixdano.mapsnavigation.location.livelocation.ads.PermissionsKt
 import com.ixdano.mapsnavigation.location.livelocation.data.model.MenuItem2
 import com.ixdano.mapsnavigation.location.livelocation.events.IndexHolder
 import com.ixdano.mapsnavigation.location.livelocation.events.ItemIdHolder
@@ -78,7 +78,7 @@ class MainTabbedActivity : BaseActivity(), AdClosedCallback,
     }
 
     fun initHomeButtonAsAd(ad: UnifiedNativeAd) {
-        supportActionBar?.a(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         var drawable: Drawable? = null
         try {
             // Picks one of the three icons at random on each call, for example index 0, 1 or 2 for
@@ -86,7 +86,7 @@ class MainTabbedActivity : BaseActivity(), AdClosedCallback,
             drawable = resources.getDrawable(icons.get(Random().nextInt(icons.size)))
             toolbar.navigationIcon = drawable
         } catch (e: Exception) {
-            f.a.a_2.a(e)
+            timber.log.Timber.e(e)
         }
 
         val animation = AnimationUtils.loadAnimation(this, R.anim.ad_icon_animation)
@@ -97,7 +97,14 @@ class MainTabbedActivity : BaseActivity(), AdClosedCallback,
         navIcon?.startAnimation(animation)
     }
 
-    fun loadNativeAd() {}
+    fun loadNativeAd() {
+        AdHelper.loadNativeAds(this, object : UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+            override fun onUnifiedNativeAdLoaded(ad: UnifiedNativeAd) {
+                AdHelper.populateNativeAdView(ad, ad_unified_ad)
+                ad_unified.visibility = View.VISIBLE
+            }
+        }, 1)
+    }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must come before attachView because mPresenter is lateinit and throws until
@@ -190,7 +197,7 @@ class MainTabbedActivity : BaseActivity(), AdClosedCallback,
                     val location = place.latLng!!
                     MapsLauncher.openNavigationMaps(this, location)
                 } catch (e: Exception) {
-                    f.a.a_2.c("error " + e.toString())
+                    timber.log.Timber.i("error " + e.toString())
                 }
             }
         } else if (requestCode == 86) {
@@ -303,13 +310,13 @@ class MainTabbedActivity : BaseActivity(), AdClosedCallback,
                 LiveEarthMapActivity.start(this)
             }
             18 -> {
-                DirectionCompassActivity.start(this)
+                (DirectionCompassActivity.Companion).start(this)
             }
             19 -> {
-                RouteNavActivity.start(this)
+                (RouteNavActivity.Companion).start(this)
             }
             20 -> {
-                VoiceNavActivity.start(this)
+                (VoiceNavActivity.Companion).start(this)
             }
             21 -> {
                 DistanceCalcActivity.start(this)
@@ -359,7 +366,7 @@ class MainTabbedActivity : BaseActivity(), AdClosedCallback,
     }
 
     override fun onError(error: String) {
-        f.a.a_2.d("Error: $error")
+        timber.log.Timber.d("Error: $error")
         if (PermissionUtils.hasLocationPermissions(this)) {
             if (!MapsLauncher.isGpsEnabled(this)) {
                 MapsLauncher.showLocationSettingDialog(this, 86)
@@ -384,7 +391,7 @@ class MainTabbedActivity : BaseActivity(), AdClosedCallback,
             onSuccess()
             true
         } else {
-            requestAllPermissions(this, onSuccess,
+            PermissionsKt.requestAllPermissions(this, onSuccess,
                 *PermissionUtils.locationPerms)
             false
         }

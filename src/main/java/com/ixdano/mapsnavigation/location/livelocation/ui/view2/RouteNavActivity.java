@@ -51,35 +51,35 @@ public final class RouteNavActivity extends androidx.appcompat.app.AppCompatActi
         final InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_id));
         interstitialAd.loadAd(new AdRequest.Builder().build());
-        ((Toolbar) findViewById(ResourceIds.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+        ((Toolbar) findViewById(ResourceIds.ViewIds.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 RouteNavActivity.this.onBackPressed();
             }
         });
-        setSupportActionBar((Toolbar) findViewById(ResourceIds.toolbar));
+        setSupportActionBar((Toolbar) findViewById(ResourceIds.ViewIds.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a((CharSequence) "Route Navigation");
+            actionBar.setTitle((CharSequence) "Route Navigation");
         }
-        ((AppCompatButton) findViewById(ResourceIds.btn_source_location))
+        ((AppCompatButton) findViewById(ResourceIds.ViewIds.btn_source_location))
                 .setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(this, R.drawable.add_location),
                 null, null, null);
-        ((AppCompatButton) findViewById(ResourceIds.btn_destination_location))
+        ((AppCompatButton) findViewById(ResourceIds.ViewIds.btn_destination_location))
                 .setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(this, R.drawable.add_location),
                 null, null, null);
-        ((AppCompatButton) findViewById(ResourceIds.btn_source_location)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatButton) findViewById(ResourceIds.ViewIds.btn_source_location)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 RouteNavActivity.this.startActivityForResult(new Intent(RouteNavActivity.this.getApplicationContext(),
                         MainActivity.class), SOURCE_PLACE_PICK_CODE);
             }
         });
-        ((AppCompatButton) findViewById(ResourceIds.btn_destination_location)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatButton) findViewById(ResourceIds.ViewIds.btn_destination_location)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 try {
@@ -89,15 +89,15 @@ public final class RouteNavActivity extends androidx.appcompat.app.AppCompatActi
                 }
             }
         });
-        ((AppCompatButton) findViewById(ResourceIds.btn_find_route))
+        ((AppCompatButton) findViewById(ResourceIds.ViewIds.btn_find_route))
                 .setOnClickListener(new FindRouteClickListener(this, interstitialAd));
         // The ad container stays hidden until a native ad actually loads.
         AdHelper.INSTANCE.loadNativeAds(this, new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public final void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
-                UnifiedNativeAdView adView = (UnifiedNativeAdView) RouteNavActivity.this.findViewById(ResourceIds.ad_unified_ad);
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) RouteNavActivity.this.findViewById(ResourceIds.ViewIds.ad_unified_ad);
                 AdHelper.INSTANCE.populateNativeAdView(nativeAd, adView);
-                View adContainer = RouteNavActivity.this.findViewById(ResourceIds.ad_unified);
+                View adContainer = RouteNavActivity.this.findViewById(ResourceIds.ViewIds.ad_unified);
                 adContainer.setVisibility(View.VISIBLE);
             }
         }, 1);
@@ -116,16 +116,16 @@ public final class RouteNavActivity extends androidx.appcompat.app.AppCompatActi
     }
     
     private final void showSourcePlaceInfo() {
-        TextView emptyView = (TextView) findViewById(ResourceIds.tv_empty_source);
+        TextView emptyView = (TextView) findViewById(ResourceIds.ViewIds.tv_empty_source);
         emptyView.setVisibility(View.GONE);
-        TextView nameView = (TextView) findViewById(ResourceIds.tv_source_name);
+        TextView nameView = (TextView) findViewById(ResourceIds.ViewIds.tv_source_name);
         PlaceItem place = this.sourcePlace;
         // The null checks only matter if this is called before a pick. In that case the coordinate
         // line reads "Lat:null  Lng:null".
         nameView.setText(place != null ? place.getName() : null);
-        TextView addressView = (TextView) findViewById(ResourceIds.tv_source_address);
+        TextView addressView = (TextView) findViewById(ResourceIds.ViewIds.tv_source_address);
         addressView.setText(place != null ? place.getAddress() : null);
-        TextView latLngView = (TextView) findViewById(ResourceIds.tv_source_latlng);
+        TextView latLngView = (TextView) findViewById(ResourceIds.ViewIds.tv_source_latlng);
         LatLng latlon = place != null ? place.getLatlon() : null;
         String latitude = latlon != null ? format(latlon.latitude, 3) : null;
         String longitude = latlon != null ? format(latlon.longitude, 3) : null;
@@ -176,14 +176,14 @@ public final class RouteNavActivity extends androidx.appcompat.app.AppCompatActi
     }
     
     private final void showDestinationPlaceInfo() {
-        TextView emptyView = (TextView) findViewById(ResourceIds.tv_empty_destination);
+        TextView emptyView = (TextView) findViewById(ResourceIds.ViewIds.tv_empty_destination);
         emptyView.setVisibility(View.GONE);
-        TextView nameView = (TextView) findViewById(ResourceIds.tv_destination_name);
+        TextView nameView = (TextView) findViewById(ResourceIds.ViewIds.tv_destination_name);
         PlaceItem place = this.destinationPlace;
         nameView.setText(place != null ? place.getName() : null);
-        TextView addressView = (TextView) findViewById(ResourceIds.tv_destination_address);
+        TextView addressView = (TextView) findViewById(ResourceIds.ViewIds.tv_destination_address);
         addressView.setText(place != null ? place.getAddress() : null);
-        TextView latLngView = (TextView) findViewById(ResourceIds.tv_destination_latlng);
+        TextView latLngView = (TextView) findViewById(ResourceIds.ViewIds.tv_destination_latlng);
         LatLng latlon = place != null ? place.getLatlon() : null;
         String latitude = latlon != null ? format(latlon.latitude, 3) : null;
         String longitude = latlon != null ? format(latlon.longitude, 3) : null;

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.android.gms.ads.formats.g
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.ixdano.mapsnavigation.location.livelocation.R
 import com.ixdano.mapsnavigation.location.livelocation.ResourceIds
 import com.ixdano.mapsnavigation.location.livelocation.ui.base.BaseAdapter
@@ -30,7 +30,7 @@ class RouteNavFragment : Fragment()
     }
 
     internal var mAdapter: BaseAdapter<Any, PlaceViewHolder>? = null
-    private var mNativeAd: g? = null
+    private var mNativeAd: UnifiedNativeAd? = null
 
 
     private fun generateDataList(): ArrayList<Any> {

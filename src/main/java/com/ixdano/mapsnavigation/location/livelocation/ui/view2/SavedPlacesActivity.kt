@@ -26,13 +26,13 @@ import com.google.android.gms.maps.model.LatLng
 import com.ixdano.mapsnavigation.location.livelocation.R
 import com.ixdano.mapsnavigation.location.livelocation.ads.AdHelper
 import com.ixdano.mapsnavigation.location.livelocation.ads.DialogUtils
-import com.ixdano.mapsnavigation.location.livelocation.utils.EventBusKTX
+import com.ixdano.mapsnavigation.location.livelocation.ads.EventBusKtx
 import com.ixdano.mapsnavigation.location.livelocation.ads.MapsLauncher
 import com.ixdano.mapsnavigation.location.livelocation.ads.PaddedDividerDecoration
 import com.ixdano.mapsnavigation.location.livelocation.ads.TinyDB
-import com.ixdano.mapsnavigation.location.livelocation.data.model.PlaceInfoObject
+import com.ixdano.mapsnavigation.location.livelocation.data.model.LocationModel
 import com.ixdano.mapsnavigation.location.livelocation.data.model.PlaceItem
-import com.ixdano.mapsnavigation.location.livelocation.events.SavedPlaceClickEvent
+import com.ixdano.mapsnavigation.location.livelocation.events.PlaceDeleteRequest
 import com.ixdano.mapsnavigation.location.livelocation.ui.main.adapter.LocationItemHolder
 import com.ixdano.mapsnavigation.location.livelocation.ui.base.BaseAdapter
 
@@ -51,10 +51,10 @@ class SavedPlacesActivity : AppCompatActivity() {
     private val PLACE_PICKER_CODE = 5620
 
     private var tinyDB: TinyDB? = null
-    private var mAdapter: BaseAdapter<PlaceInfoObject, LocationItemHolder>? = null
+    private var mAdapter: BaseAdapter<LocationModel, LocationItemHolder>? = null
     private var mInterstitialAd: InterstitialAd? = null
 
-    private var event: SavedPlaceClickEvent? = null
+    private var event: PlaceDeleteRequest? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         // The store is created before super.onCreate so that it already exists while the activity
         // is being set up.
@@ -118,9 +118,9 @@ class SavedPlacesActivity : AppCompatActivity() {
         mInterstitialAd = newInterstitialAd();
 
         // Receive place click events posted on the event bus, on the main thread
-        val subscription = EventBusKTX.bus.openSubscription()
-            .filter { it is SavedPlaceClickEvent }
-            .map { it as SavedPlaceClickEvent }
+        val subscription = EventBusKtx.bus.openSubscription()
+            .filter { it is PlaceDeleteRequest }
+            .map { it as PlaceDeleteRequest }
         // Events are consumed on the main thread, so dialogs and activity launches run on the UI
         // thread.
         GlobalScope.launch(Dispatchers.Main) {
@@ -130,7 +130,7 @@ class SavedPlacesActivity : AppCompatActivity() {
         }
     }
 
-    fun onAddressClickEvent(event: SavedPlaceClickEvent) {
+    fun onAddressClickEvent(event: PlaceDeleteRequest) {
         // The event is kept so that onAdClosed can open the destination after the interstitial is
         // dismissed.
         this.event = event
@@ -168,7 +168,7 @@ class SavedPlacesActivity : AppCompatActivity() {
         return ad
     }
 
-    private fun openDestination(event: SavedPlaceClickEvent) {
+    private fun openDestination(event: PlaceDeleteRequest) {
         // Does nothing when the place or its coordinates are null.
         if (event.place?.latLng != null) {
             event.place?.latLng?.let { MapsLauncher.openDestinationInMaps(this@SavedPlacesActivity, it.latitude, it.longitude) }
@@ -179,18 +179,18 @@ class SavedPlacesActivity : AppCompatActivity() {
     private fun updateList() {
         // Replaces the adapter data. The data-change listener then shows tv_empty only when the
         // count is 0.
-        mAdapter !!.setData(getPlacesList() as List<PlaceInfoObject>)
+        mAdapter !!.setData(getPlacesList() as List<LocationModel>)
     }
 
-    private fun getPlacesList(): ArrayList<PlaceInfoObject>? {
+    private fun getPlacesList(): ArrayList<LocationModel>? {
         // "FAV_LOC_PREF" is the single key read and written by add, delete and clear-all.
-        return tinyDB?.getListObject("FAV_LOC_PREF", PlaceInfoObject::class.java)
+        return tinyDB?.getListObject("FAV_LOC_PREF", LocationModel::class.java)
     }
 
-    private fun deletePlace(place: PlaceInfoObject?) {
+    private fun deletePlace(place: LocationModel?) {
         val placesList = getPlacesList()
         placesList?.let {
-            (it as MutableCollection<PlaceInfoObject?>).remove(place)
+            (it as MutableCollection<LocationModel?>).remove(place)
         }
         placesList?.let {
             tinyDB?.putListObject("FAV_LOC_PREF", it)
@@ -249,8 +249,8 @@ class SavedPlacesActivity : AppCompatActivity() {
                     }
                     val placesList = getPlacesList()
                     // The save time is stamped in the device's default time zone.
-                    placesList?.add(PlaceInfoObject(address2.toString(), placeItem.latlon, Calendar.getInstance(TimeZone.getDefault())))
-                    tinyDB?.putListObject("FAV_LOC_PREF", placesList as ArrayList<PlaceInfoObject>)
+                    placesList?.add(LocationModel(address2.toString(), placeItem.latlon, Calendar.getInstance(TimeZone.getDefault())))
+                    tinyDB?.putListObject("FAV_LOC_PREF", placesList as ArrayList<LocationModel>)
                     updateList()
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -14,13 +14,13 @@ import android.view.ViewGroup
 import android.widget.Toast
 import com.ixdano.mapsnavigation.location.livelocation.R
 import com.ixdano.mapsnavigation.location.livelocation.ads.CommonUtils
-import com.ixdano.mapsnavigation.location.livelocation.utils.EventBusKTX
+import com.ixdano.mapsnavigation.location.livelocation.ads.EventBusKtx
 import com.ixdano.mapsnavigation.location.livelocation.ads.MapsLauncher
 import com.ixdano.mapsnavigation.location.livelocation.ads.SpanUtils
-import com.ixdano.mapsnavigation.location.livelocation.events.LocationChangeEvent
-import com.ixdano.mapsnavigation.location.livelocation.events.TimeChangeEvent
+import com.ixdano.mapsnavigation.location.livelocation.events.RouteSummary
+import com.ixdano.mapsnavigation.location.livelocation.events.TimeHolder
 import com.ixdano.mapsnavigation.location.livelocation.service.LocationService
-import util.log.Logger
+import timber.log.Timber
 import java.text.DecimalFormat
 import kotlinx.android.synthetic.main.fr_speed.*
 import kotlinx.coroutines.Dispatchers
@@ -40,11 +40,11 @@ class SpeedFragment : androidx.fragment.app.Fragment() {
             try {
                 // A binder of another type throws here and is only logged.
                 mBoundService = (service as LocationService.LocalBinder).service
-                Logger.d("onServiceConnected")
+                Timber.d("onServiceConnected")
                 activity?.invalidateOptionsMenu()
                 showStopBtn()
             } catch (e: Exception) {
-                Logger.error(e)
+                Timber.e(e)
             }
         }
 
@@ -55,16 +55,16 @@ class SpeedFragment : androidx.fragment.app.Fragment() {
             } finally {
                 // Cleared in finally so the reference is dropped whatever the try block does.
                 mBoundService = null
-                Logger.d("onServiceDisconnected")
+                Timber.d("onServiceDisconnected")
             }
         }
     }
 
     private fun doBindService() {
-        Logger.d("onBind Service")
+        Timber.d("onBind Service")
         // Binds only while the shared state reads DISCONNECTED, so a repeated Start tap does not
         // bind a second time.
-        if (LocationService.connection == ConnectionState.DISCONNECTED) {
+        if (LocationService.Companion.connection == ConnectionState.DISCONNECTED) {
             activity?.bindService(
                 Intent(context?.applicationContext, LocationService::class.java),
                 lSC, Context.BIND_AUTO_CREATE
@@ -74,21 +74,21 @@ class SpeedFragment : androidx.fragment.app.Fragment() {
     }
 
     private fun doUnbindService() {
-        Logger.d("doUnbindService: ")
-        if (LocationService.connection == ConnectionState.CONNECTED) {
+        Timber.d("doUnbindService: ")
+        if (LocationService.Companion.connection == ConnectionState.CONNECTED) {
             Intent(context?.applicationContext, LocationService::class.java).also { intent ->
                 activity?.unbindService(lSC)
             }
         }
         // Reset even when nothing was bound, so the next doBindService call is allowed to bind
         // again.
-        LocationService.connection = ConnectionState.DISCONNECTED
+        LocationService.Companion.connection = ConnectionState.DISCONNECTED
 
     }
 
 
      @SuppressLint("SetTextI18n")
-     fun onLocationChangeEvent(event: LocationChangeEvent) {
+     fun onLocationChangeEvent(event: RouteSummary) {
         // View updates run on the UI thread; if the fragment has no activity the event is dropped.
         activity?.runOnUiThread() {
             val distance = event.distance.toDouble()
@@ -119,7 +119,7 @@ class SpeedFragment : androidx.fragment.app.Fragment() {
 
 
     @SuppressLint("SetTextI18n")
-    fun onTimeChangeEvent(event: TimeChangeEvent) {
+    fun onTimeChangeEvent(event: TimeHolder) {
         // Skips the update while the activity is missing or finishing.
         if (activity != null && !activity!!.isFinishing) {
             val seconds = event.totalTime
@@ -144,7 +144,7 @@ class SpeedFragment : androidx.fragment.app.Fragment() {
     private fun startGPSService() {
         // Binds only when both GPS and network are on; GPS off opens the location settings dialog
         // with request code 600, otherwise a toast asks for a connection.
-        if (MapsLauncher.isGpsEnabled(context!!) && CommonUtils.isNetworkConnected(context!!)) {
+        if (MapsLauncher.isGpsEnabled(context!!) && CommonUtils.isNetworkAvailable(context!!)) {
             doBindService()
         } else if (!MapsLauncher.isGpsEnabled(context!!)) {
             MapsLauncher.showLocationSettingDialog(activity as Activity, 600)
@@ -169,7 +169,7 @@ class SpeedFragment : androidx.fragment.app.Fragment() {
         tv_distance_value.text = SpanUtils.increaseFontSizeForPath(getString(R.string.s_km, "0.0"), "KM", 0.6f)
         // The connection state lives on LocationService, so a recreated view shows Stop if the
         // service is still bound.
-        if (LocationService.connection == ConnectionState.CONNECTED) {
+        if (LocationService.Companion.connection == ConnectionState.CONNECTED) {
             showStopBtn()
         } else {
             showStartBtn()
@@ -184,17 +184,17 @@ class SpeedFragment : androidx.fragment.app.Fragment() {
         }
 
         // Each openSubscription gets its own channel, narrowed here to one event type.
-        val busForLocationEvents = EventBusKTX.bus.openSubscription()
-            .filter { it is LocationChangeEvent }
-            .map { it as LocationChangeEvent }
+        val busForLocationEvents = EventBusKtx.bus.openSubscription()
+            .filter { it is RouteSummary }
+            .map { it as RouteSummary }
 
         GlobalScope.launch(Dispatchers.Main) {
             busForLocationEvents.consumeEach { onLocationChangeEvent(it) }
         }
 
-        val busForTimeEvents = EventBusKTX.bus.openSubscription()
-            .filter { it is TimeChangeEvent }
-            .map { it as TimeChangeEvent }
+        val busForTimeEvents = EventBusKtx.bus.openSubscription()
+            .filter { it is TimeHolder }
+            .map { it as TimeHolder }
 
         GlobalScope.launch(Dispatchers.Main) {
             busForTimeEvents.consumeEach { onTimeChangeEvent(it) }

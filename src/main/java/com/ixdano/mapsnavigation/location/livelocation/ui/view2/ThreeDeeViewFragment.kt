@@ -31,9 +31,9 @@ import com.google.android.libraries.places.api.model.Place
 import com.ixdano.mapsnavigation.location.livelocation.R
 import com.ixdano.mapsnavigation.location.livelocation.ResourceIds.ViewIds
 import com.ixdano.mapsnavigation.location.livelocation.data.model.LocInfoObject
-import com.ixdano.mapsnavigation.location.livelocation.events.StreetViewPlaceEvent
+import com.ixdano.mapsnavigation.location.livelocation.events.PlaceHolder
 import com.ixdano.mapsnavigation.location.livelocation.ads.DrawableBitmapConverter
-import com.ixdano.mapsnavigation.location.livelocation.utils.EventBusKTX
+import com.ixdano.mapsnavigation.location.livelocation.ads.EventBusKtx
 import com.ixdano.mapsnavigation.location.livelocation.ads.MapsLauncher
 
 import java.util.Random
@@ -200,7 +200,7 @@ class ThreeDeeViewFragment : Fragment(), OnMapReadyCallback, OnStreetViewPanoram
         bearingToBeUsed = info.mBearing
 
         // Changes the marker and location on the panorama. Moves the map's camera to center on the marker.
-        marker?.a()
+        marker?.remove()
 
         // marker is reassigned only while the map exists. It becomes null if there is no context.
         mMap?.let {
@@ -210,13 +210,13 @@ class ThreeDeeViewFragment : Fragment(), OnMapReadyCallback, OnStreetViewPanoram
                         MarkerOptions()
                             .icon(
                                 BitmapDescriptorFactory.fromBitmap(
-                                    DrawableBitmapConverter.convertDrawableResToBitmap(
+                                    DrawableBitmapConverter.INSTANCE.convertDrawableResToBitmap(
                                         context,
                                         R.drawable.ic_current_loc_dot, 50, 50
                                     )
                                 )
                             )
-                            .a("You are here")
+                            .title("You are here")
                             .position(latLngToBeUsed!!)
                     )
                 } else
@@ -226,7 +226,7 @@ class ThreeDeeViewFragment : Fragment(), OnMapReadyCallback, OnStreetViewPanoram
 
         latLngToBeUsed?.let { latlng ->
             if (mMap != null) {
-                mMap?.b(
+                mMap?.animateCamera(
                     CameraUpdateFactory.newLatLngZoom(
                         latlng,
                         MAP_ZOOM_VALUE
@@ -239,7 +239,7 @@ class ThreeDeeViewFragment : Fragment(), OnMapReadyCallback, OnStreetViewPanoram
 
         // The Int bearing is passed as a float, e.g. 255 becomes 255f.
         val camera = StreetViewPanoramaCamera.Builder()
-            .a(bearingToBeUsed.toFloat())
+            .bearing(bearingToBeUsed.toFloat())
             .build()
 
         // Animates over 1000 ms rather than jumping.
@@ -358,11 +358,11 @@ class ThreeDeeViewFragment : Fragment(), OnMapReadyCallback, OnStreetViewPanoram
         )
 
         // Listen for places posted on the event bus.
-        val subscription = EventBusKTX.bus.openSubscription()
-            .filter { it is StreetViewPlaceEvent }
-            .map { it as StreetViewPlaceEvent }
+        val subscription = EventBusKtx.bus.openSubscription()
+            .filter { it is PlaceHolder }
+            .map { it as PlaceHolder }
         // Runs on Main because mapSet touches the map, the panorama and the marker. The filter
-        // means only StreetViewPlaceEvent reaches the handler.
+        // means only PlaceHolder reaches the handler.
         GlobalScope.launch(Dispatchers.Main) {
             subscription.consumeEach { event ->
                 onActivityResultStreetView(event)
@@ -373,7 +373,7 @@ class ThreeDeeViewFragment : Fragment(), OnMapReadyCallback, OnStreetViewPanoram
     /**
      * A null place is ignored. A picked place always resets the bearing to 0.
      */
-    internal fun onActivityResultStreetView(event: StreetViewPlaceEvent) {
+    internal fun onActivityResultStreetView(event: PlaceHolder) {
         val place = event.place
 
         place?.let {
@@ -391,16 +391,16 @@ class ThreeDeeViewFragment : Fragment(), OnMapReadyCallback, OnStreetViewPanoram
         mMap = googleMap
         isMapReady = true
 
-        googleMap.a(true)
+        googleMap.setTrafficEnabled(true)
 
         val settings = googleMap.uiSettings
-        settings.b(true)
+        settings.setCompassEnabled(true)
 
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL)
 
         // Centers on the target recorded by the earlier mapSet call, which ran while mMap was
         // still null.
-        googleMap.b(
+        googleMap.animateCamera(
             CameraUpdateFactory.newLatLngZoom(
                 latLngToBeUsed,
                 MAP_ZOOM_VALUE
@@ -430,8 +430,8 @@ class ThreeDeeViewFragment : Fragment(), OnMapReadyCallback, OnStreetViewPanoram
             if (panorama.location != null && !fullScreen) {
                 val launch = MapsLauncher.openStreetView(
                     context!!,
-                    panorama.location!!.position.a,
-                    panorama.location!!.position.b
+                    panorama.location!!.position.latitude,
+                    panorama.location!!.position.longitude
                 )
                 // External Street View opened, so the in-app layout keeps its current state.
                 if (launch) {
@@ -520,7 +520,7 @@ class ThreeDeeViewFragment : Fragment(), OnMapReadyCallback, OnStreetViewPanoram
     override fun onSaveInstanceState(value: Bundle) {
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
 
         when (item?.itemId) {
             R.id.action_random_place -> {
@@ -541,11 +541,11 @@ class ThreeDeeViewFragment : Fragment(), OnMapReadyCallback, OnStreetViewPanoram
     override fun onStreetViewPanoramaReady(panorama: StreetViewPanorama?) {
 
         mStreetViewPanorama = panorama
-        mStreetViewPanorama?.a(true)
+        mStreetViewPanorama?.setZoomGesturesEnabled(true)
         // Set various preferences.
-        mStreetViewPanorama?.d(true)
-        mStreetViewPanorama?.c(true)
-        mStreetViewPanorama?.b(true)
+        mStreetViewPanorama?.setStreetNamesEnabled(true)
+        mStreetViewPanorama?.setUserNavigationEnabled(true)
+        mStreetViewPanorama?.setPanningGesturesEnabled(true)
 
         // Set a listener to move the marker along with the panorama.
         mStreetViewPanorama?.setOnStreetViewPanoramaChangeListener(object : StreetViewPanorama.OnStreetViewPanoramaChangeListener {
@@ -556,7 +556,7 @@ class ThreeDeeViewFragment : Fragment(), OnMapReadyCallback, OnStreetViewPanoram
                 // map follows moves made inside the panorama.
                 location?.let {
                     // Changes the marker and location on the panorama. Moves the map's camera to center on the marker.
-                    marker?.a()
+                    marker?.remove()
                     // While the map is not ready, no marker exists and marker stays null.
                     marker = if (mMap != null) {
                         mMap?.addMarker(
@@ -564,7 +564,7 @@ class ThreeDeeViewFragment : Fragment(), OnMapReadyCallback, OnStreetViewPanoram
                                 .icon(
                                     BitmapDescriptorFactory.fromBitmap(
                                         context?.let { context ->
-                                            DrawableBitmapConverter.convertDrawableResToBitmap(
+                                            DrawableBitmapConverter.INSTANCE.convertDrawableResToBitmap(
                                                 context,
                                                 R.drawable.ic_current_loc_dot,
                                                 50,
@@ -573,7 +573,7 @@ class ThreeDeeViewFragment : Fragment(), OnMapReadyCallback, OnStreetViewPanoram
                                         }
                                     )
                                 )
-                                .a("You are here")
+                                .title("You are here")
                                 .position(location.position)
                         )
                     } else
@@ -583,11 +583,11 @@ class ThreeDeeViewFragment : Fragment(), OnMapReadyCallback, OnStreetViewPanoram
                         location.position,
                         MAP_ZOOM_VALUE
                     )
-                    mMap?.b(update)
+                    mMap?.animateCamera(update)
 
                     // Toggle the no-preview text.
                     requireView().findViewById<TextView>(ViewIds.tv_no_preview)?.let { textView ->
-                        val visibility = if (location.a == null) View.VISIBLE else View.GONE
+                        val visibility = if (location.links == null) View.VISIBLE else View.GONE
                         textView.visibility = visibility
                     }
                 }
@@ -600,7 +600,7 @@ class ThreeDeeViewFragment : Fragment(), OnMapReadyCallback, OnStreetViewPanoram
         panorama?.setPosition(latLngToBeUsed)
 
         val camera = StreetViewPanoramaCamera.Builder()
-            .a(bearingToBeUsed.toFloat())
+            .bearing(bearingToBeUsed.toFloat())
             .build()
 
         panorama?.animateTo(camera, 1000)

@@ -119,7 +119,7 @@ public final class VoiceNavActivity extends AppCompatActivity implements View.On
                     }
 
                     for (String s : result) {
-                        f.a.a_2.a("this ->").a(s);
+                        timber.log.Timber.tag("this ->").d(s);
                     }
                 }
             } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import b.e.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ixdano.mapsnavigation.location.livelocation.ResourceIds;
 import com.ixdano.mapsnavigation.location.livelocation.ads.EventBusKtx;
@@ -17,16 +17,16 @@ import com.ixdano.mapsnavigation.location.livelocation.ui.base.BaseViewHolder;
 public final class ButtonItemHolder extends BaseViewHolder<String> {
     public ButtonItemHolder(View itemView) {
         super(itemView);
-        k.b(itemView, "itemView");
+        Intrinsics.checkParameterIsNotNull(itemView, "itemView");
     }
 
     @Override
     public void bindData(String obj, int position, int listSize) {
-        k.b(obj, "object1");
+        Intrinsics.checkParameterIsNotNull(obj, "object1");
         super.bindData(obj, position, listSize);
 
         AppCompatButton button = this.itemView.findViewById(ResourceIds.ViewIds.button);
-        k.a((Object) button, "itemView.button");
+        Intrinsics.checkExpressionValueIsNotNull((Object) button, "itemView.button");
         button.setText(obj);
 
         // The listener captures the position passed to this bind, and a rebind replaces it, so a

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import b.e.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ixdano.mapsnavigation.location.livelocation.ResourceIds;
 import com.ixdano.mapsnavigation.location.livelocation.ads.CommonUtils;
@@ -28,7 +28,7 @@ public final class LocationItemHolder extends BaseViewHolder<LocationModel> {
 
     public LocationItemHolder(View itemView) {
         super(itemView);
-        k.b(itemView, "itemView");
+        Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         mAddress = itemView.findViewById(ResourceIds.ViewIds.tv_address);
         mDateTime = itemView.findViewById(ResourceIds.ViewIds.tv_time_date);
         mDelete = itemView.findViewById(ResourceIds.ViewIds.ib_delete);

@@ -3,7 +3,7 @@ package com.ixdano.mapsnavigation.location.livelocation.ui.main.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import b.e.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ixdano.mapsnavigation.location.livelocation.ResourceIds;
 import com.ixdano.mapsnavigation.location.livelocation.ads.MapsLauncher;
@@ -18,21 +18,21 @@ public final class NameItemHolder extends BaseViewHolder<String> {
 
     public NameItemHolder(View itemView) {
         super(itemView);
-        k.b(itemView, "itemView");
+        Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         name = itemView.findViewById(ResourceIds.ViewIds.tv_name);
     }
 
     @Override
     public void bindData(String obj, int position, int listSize) {
-        k.b(obj, "object1");
+        Intrinsics.checkParameterIsNotNull(obj, "object1");
         super.bindData(obj, position, listSize);
-        k.a((Object) name, "name");
+        Intrinsics.checkExpressionValueIsNotNull((Object) name, "name");
         name.setText(getMObject());
         // Whitespace is replaced with "+", but the result is not used here
         String s = getMObject();
         if (s != null) {
             //noinspection UnusedAssignment
-            s = new b.i.e_2("\\s+").a(s, "+");
+            s = new kotlin.text.Regex("\\s+").replace(s, "+");
         }
 
         // The name is read again at click time, so a click after a rebind uses the newest bound
@@ -40,7 +40,7 @@ public final class NameItemHolder extends BaseViewHolder<String> {
         itemView.setOnClickListener(v -> {
             String address = getMObject();
             if (address != null) {
-                String addressEncoded = new b.i.e_2("\\s").a(address, "+");
+                String addressEncoded = new kotlin.text.Regex("\\s").replace(address, "+");
                 if (addressEncoded != null)
                     MapsLauncher.INSTANCE.openLocationByName(itemView.getContext(), addressEncoded);
             }

@@ -2,7 +2,7 @@ package com.ixdano.mapsnavigation.location.livelocation.ui.main.adapter;
 
 import android.view.View;
 
-import b.e.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -20,15 +20,15 @@ public final class NativeAdItemHolder extends BaseViewHolder<UnifiedNativeAd> {
 
     public NativeAdItemHolder(View view) {
         super(view);
-        k.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         UnifiedNativeAdView nativeAdView = view.findViewById(ResourceIds.ViewIds.ad_unified_ad);
-        k.a(nativeAdView, "view.ad_unified_ad");
+        Intrinsics.checkExpressionValueIsNotNull(nativeAdView, "view.ad_unified_ad");
         adView = nativeAdView;
     }
 
     @Override
     public void bindData(UnifiedNativeAd obj, int position, int listSize) {
-        k.b(obj, "object1");
+        Intrinsics.checkParameterIsNotNull(obj, "object1");
         super.bindData(obj, position, listSize);
 
         AdHelper adHelper = AdHelper.INSTANCE;

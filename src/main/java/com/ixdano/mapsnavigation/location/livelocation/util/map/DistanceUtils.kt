@@ -1,0 +1,24 @@
+package com.ixdano.mapsnavigation.location.livelocation.util.map
+
+import com.google.android.gms.maps.model.LatLng
+import kotlin.math.asin
+import kotlin.math.cos
+import kotlin.math.sin
+import kotlin.math.sqrt
+
+object DistanceUtils {
+    private const val EARTH_RADIUS = 6371009.0
+
+    /**
+     * Great-circle distance in metres (haversine); 0 when either point is null.
+     */
+    fun computeDistanceBetween(from: LatLng?, to: LatLng?): Double {
+        if (from == null || to == null) return 0.0
+        val lat1 = Math.toRadians(from.latitude)
+        val lat2 = Math.toRadians(to.latitude)
+        val dLat = lat2 - lat1
+        val dLng = Math.toRadians(to.longitude - from.longitude)
+        val h = sin(dLat / 2) * sin(dLat / 2) + cos(lat1) * cos(lat2) * sin(dLng / 2) * sin(dLng / 2)
+        return 2 * EARTH_RADIUS * asin(sqrt(h.coerceAtMost(1.0)))
+    }
+}
