@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 
 abstract class Action<T> {
     boolean cancelled;
-    boolean complete;
+    boolean willReplay;
     final int errorResId;
     final Drawable errorDrawable;
     final boolean noFade;
@@ -75,8 +75,8 @@ abstract class Action<T> {
         return this.cancelled;
     }
 
-    boolean isComplete() {
-        return this.complete;
+    boolean willReplay() {
+        return this.willReplay;
     }
 
     int getMemoryPolicy() {

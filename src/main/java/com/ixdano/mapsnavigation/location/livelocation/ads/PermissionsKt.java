@@ -178,8 +178,7 @@ public final class PermissionsKt {
     }
 
     /**
-     * onSuccess is invoked inside the loop, once per accepted permission. Three accepted
-     * permissions run it three times, and an empty list never runs it.
+     * onSuccess runs once, after every accepted permission is logged.
      */
     public static class AcceptedHandler extends Lambda implements Function1 {
         final Function0 onSuccess;
@@ -198,8 +197,8 @@ public final class PermissionsKt {
             Intrinsics.checkParameterIsNotNull(list, "permissions");
             for (String permission : list) {
                 timber.log.Timber.i("onAccepted  " + permission);
-                this.onSuccess.invoke();
             }
+            this.onSuccess.invoke();
         }
     }
 }

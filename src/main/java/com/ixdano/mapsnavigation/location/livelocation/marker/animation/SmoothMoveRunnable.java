@@ -56,7 +56,7 @@ public final class SmoothMoveRunnable implements Runnable {
         elapsed = SystemClock.uptimeMillis() - this.start;
         // Linear progress: 500 ms elapsed of 1000 gives 0.5, which the accelerate-decelerate curve
         // also maps to 0.5.
-        progress = (float) this.elapsed / this.durationInMs;
+        progress = Math.min(1f, (float) this.elapsed / this.durationInMs);
         this.interpolatedFraction = interpolator.getInterpolation(this.progress);
         Intrinsics.checkExpressionValueIsNotNull(startPosition, "startPosition");
         marker.setPosition(latLngInterpolator.interpolate(this.interpolatedFraction, startPosition, finalPosition));

@@ -125,7 +125,7 @@ class SavedPlacesActivity : AppCompatActivity() {
         // thread.
         GlobalScope.launch(Dispatchers.Main) {
             subscription.consumeEach {
-                onAddressClickEvent(it)
+                if (!isDestroyed) onAddressClickEvent(it)
             }
         }
     }
@@ -223,13 +223,12 @@ class SavedPlacesActivity : AppCompatActivity() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // A result without an Intent ends here, so the RESULT_CANCELED toast below only shows when
-        // the picker also returned data.
-        if (data == null)
+        // A result without an Intent ends here, except a cancelled pick, which shows the toast below.
+        if (data == null && resultCode != Activity.RESULT_CANCELED)
             return
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == PLACE_PICKER_CODE) {
-            if (resultCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 try {
                     val address = data.getStringExtra("PlaceAddress")
                     val name = data.getStringExtra("PlaceName")
