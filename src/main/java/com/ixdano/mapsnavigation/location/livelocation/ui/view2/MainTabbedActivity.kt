@@ -153,7 +153,7 @@ class MainTabbedActivity : BaseActivity(), AdClosedCallback,
         // shows ads.
         GlobalScope.launch(Dispatchers.Main) {
             subscription.consumeEach {
-                onPlaceClickEvent(it)
+                if (!isDestroyed) onPlaceClickEvent(it)
             }
         }
     }
