@@ -19,9 +19,11 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
+import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.widget.Autocomplete
 import com.ixdano.mapsnavigation.location.livelocation.R
 import com.ixdano.mapsnavigation.location.livelocation.ResourceIds
+import com.ixdano.mapsnavigation.location.livelocation.ads.MapsLauncher
 import com.ixdano.mapsnavigation.location.livelocation.util.map.DistanceUtils
 import com.ixdano.mapsnavigation.location.livelocation.marker.animation.LatLngInterpolator
 import com.ixdano.mapsnavigation.location.livelocation.marker.animation.MarkerAnimator
@@ -179,7 +181,18 @@ class DistanceCalcActivity : BaseActivity(),
         startCalculation()
     }
 
-    override fun onMarkerClick(marker: Marker?) = true
+    override fun onMarkerClick(marker: Marker?) = true.also {
+        marker ?: return@also
+        // request code 4003 searches a place for marker A, 4004 for marker B
+        MapsLauncher.openNewAutocompleteActivity(
+            this, listOf(
+                Place.Field.ID,
+                Place.Field.NAME,
+                Place.Field.LAT_LNG
+            ),
+            if (marker == mMarkerA) 4003 else 4004
+        )
+    }
 
     /**
      * Recomputes the distance and the line on every drag step so both follow the finger.

@@ -37,6 +37,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.libraries.places.api.model.Place;
+import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.ixdano.mapsnavigation.location.livelocation.R;
 
 import org.junit.Test;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -169,9 +171,24 @@ public class MapScreensTest {
         assertEquals(Arrays.asList(markers.get(0).getPosition(), b.getPosition()), line.getPoints());
         assertTrue(text(a, R.id.tv_distance).matches("The markers are  1\\d\\.\\d{3}km apart\\."));
 
-        pick(a, 4003, new LatLng(-33.87, 151.21));
-        assertEquals(-33.87, markers.get(0).getPosition().latitude, 1e-9);
-        assertEquals(Arrays.asList(markers.get(0).getPosition(), b.getPosition()), line.getPoints());
+        map.moveCamera(CameraUpdateFactory.newLatLng(markers.get(0).getPosition()));
+        touch(frame, frame.getWidth() / 2f, frame.getHeight() / 2f, 0, 0);
+        ShadowActivity.IntentForResult search = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(4003, search.requestCode);
+        assertEquals(AutocompleteActivity.class.getName(), search.intent.getComponent().getClassName());
+        shadowOf(a).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("place", Place.builder().setLatLng(new LatLng(-33.87, 151.21)).build()));
+        idle();
+        LatLng at = markers.get(0).getPosition();
+        assertEquals(-33.87, at.latitude, 1e-9);
+        assertEquals(151.21, at.longitude, 1e-9);
+        assertEquals(Arrays.asList(at, b.getPosition()), line.getPoints());
+        float[] metres = new float[1];
+        Location.distanceBetween(at.latitude, at.longitude, b.getPosition().latitude, b.getPosition().longitude, metres);
+        assertEquals(String.format("The markers are  %6.3fkm apart.", metres[0] / 1000.0), text(a, R.id.tv_distance));
+
+        map.moveCamera(CameraUpdateFactory.newLatLng(b.getPosition()));
+        touch(frame, frame.getWidth() / 2f, frame.getHeight() / 2f, 0, 0);
+        assertEquals(4004, shadowOf(a).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
