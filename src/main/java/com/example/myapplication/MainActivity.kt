@@ -68,10 +68,9 @@ class MainActivity : AppCompatActivity(), GoogleMap.OnCameraChangeListener, OnMa
         mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
         mapFragment?.getMapAsync(this)
         searchLayout = findViewById(R.id.linner_searchview)
-        // Both locations are created here and afterwards only mutated, so the `!!` reads elsewhere
-        // depend on bindViews running first in onCreate.
+        // The map center is created here and afterwards only mutated, so the `!!` reads elsewhere
+        // depend on bindViews running first in onCreate. deviceLocation stays null until a fix.
         mapCenterLocation = Location("")
-        deviceLocation = Location("")
 
         tvPlaceName = findViewById(R.id.tv_place_name)
         tvPlaceAddress = findViewById(R.id.tv_place_adress)
@@ -200,8 +199,7 @@ class MainActivity : AppCompatActivity(), GoogleMap.OnCameraChangeListener, OnMa
                 if (location != null) {
                     // Updated on every fix, whatever the flag says, so the get-location button
                     // always uses the latest position.
-                    deviceLocation!!.latitude = location.latitude
-                    deviceLocation!!.longitude = location.longitude
+                    deviceLocation = Location(location)
                     if (locationUpdates) {
                         mapCenterLocation!!.latitude = location.latitude
                         mapCenterLocation!!.longitude = location.longitude
@@ -321,7 +319,7 @@ class MainActivity : AppCompatActivity(), GoogleMap.OnCameraChangeListener, OnMa
 
     /**
      * Fires for every camera move, including the programmatic moves above, and each one starts its
-     * own background geocode.
+     * own background geocode; only the geocode of the camera's current position is shown.
      */
     override fun onCameraChange(cameraPosition: CameraPosition?) {
         if (cameraPosition != null) {
@@ -333,6 +331,8 @@ class MainActivity : AppCompatActivity(), GoogleMap.OnCameraChangeListener, OnMa
                         cameraPosition.target.latitude,
                         cameraPosition.target.longitude)
                     uiThread {
+                        // A geocode that completes after a later camera move is stale and dropped.
+                        if (cameraPosition != googleMap?.cameraPosition) return@uiThread
                         markerDot!!.visibility = View.VISIBLE
                         // The center is written on the UI thread together with the views, so click
                         // listeners read it on the same thread that writes it.

@@ -48,11 +48,12 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlacePickerTest.Geo.class)
 public class PlacePickerTest {
-    /** Plays the platform geocoder: a sub-locality north of 50°, a sub-admin area north of 40°, an admin area always. */
+    /** Plays the platform geocoder: a sub-locality north of 50°, a sub-admin area north of 40°, an admin area always; slow at 30°. */
     @Implements(Geocoder.class)
     public static class Geo {
         @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
+        protected List<Address> getFromLocation(double lat, double lng, int max) throws InterruptedException {
+            if (lat == 30) Thread.sleep(300);
             Address a = new Address(Locale.US);
             if (lat > 50) a.setSubLocality("Soho");
             if (lat > 40) a.setSubAdminArea("Gard");
@@ -118,9 +119,15 @@ public class PlacePickerTest {
         route.findViewById(R.id.btn_source_location).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(route).getNextStartedActivityForResult();
         MainActivity a = open(asked.intent);
+        a.findViewById(R.id.iv_getlocation).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.card_map).getVisibility());
         settle(a, () -> fix(51.5, -0.12));
         assertEquals("51.5 -0.12 15.0: Soho, 51.50 -0.12", shown(a));
-        settle(a, () -> map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(45.0, 4.0))));
+        settle(a, () -> {
+            map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(30.0, 4.0)));
+            map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(45.0, 4.0)));
+        });
+        Thread.sleep(400);
         fix(52.0, 1.0);
         assertEquals("45.0 4.0 15.0: Gard, 45.00 4.00", shown(a));
 

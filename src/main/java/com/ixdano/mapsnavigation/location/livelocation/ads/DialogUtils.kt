@@ -296,6 +296,8 @@ class DialogUtils {
             val builder = androidx.appcompat.app.AlertDialog.Builder(ctx)
             builder.setTitle(title)
             val input = EditText(ctx)
+            // The listener reads the typed text through the dialog: findViewById(android.R.id.edit).
+            input.id = android.R.id.edit
             input.hint = hint
             input.isSingleLine = true
             input.setLines(5)

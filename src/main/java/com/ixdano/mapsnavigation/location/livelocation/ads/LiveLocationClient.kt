@@ -101,13 +101,13 @@ class LiveLocationClient(ctx: Activity, locationCallBack: LocationCallback) : Go
     fun disconnectApiClient() {
         Timber.d("GPS: destroy")
 
-        // Updates are removed only while the client is still connected.
+        // The client is disconnected only while it is still connected; updates are removed either way.
         mGoogleApiClient?.takeIf {
             it.isConnected()
         }?.apply {
             disconnect()
-            mFusedLocationClient?.removeLocationUpdates(mLocationCallBack)
         }
+        mFusedLocationClient?.removeLocationUpdates(mLocationCallBack)
 
     }
 

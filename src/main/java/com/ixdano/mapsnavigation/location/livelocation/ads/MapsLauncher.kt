@@ -126,7 +126,7 @@ object MapsLauncher {
     }
 
     fun openLocationByName(context: Context, locationName: String) {
-        val gmmIntentUri = Uri.parse("http://maps.google.com/maps?q=$locationName&iwloc=A&hl=es")
+        val gmmIntentUri = Uri.parse("http://maps.google.com/maps?q=${Uri.encode(locationName, "+")}&iwloc=A&hl=es")
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
         if (isAppInstalled("com.google.android.apps.maps", context)) {
             mapIntent.setPackage("com.google.android.apps.maps")
@@ -204,7 +204,7 @@ object MapsLauncher {
     }
 
     fun openNearBy(context: Context, query: String) {
-        val gmmIntentUri = Uri.parse("geo:0,0?q=$query")
+        val gmmIntentUri = Uri.parse("geo:0,0?q=${Uri.encode(query)}")
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
         if (isAppInstalled("com.google.android.apps.maps", context)) {
             mapIntent.setPackage("com.google.android.apps.maps")
@@ -232,7 +232,8 @@ object MapsLauncher {
                         context
                     )
             }
-            context.startActivityForResult(intent, requestId)
+            // Without a field list there is no intent, and nothing is started.
+            if (intent != null) context.startActivityForResult(intent, requestId)
         } catch (e: GooglePlayServicesRepairableException) {
             val message = GoogleApiAvailability.getInstance().getErrorDialog(context, e.connectionStatusCode, 0)
             message.show()

@@ -283,7 +283,7 @@ public final class LocationService extends Service implements GoogleApiClient.Co
         StringBuilder append = new StringBuilder().append("onConnectionFailed: ");
         String errorMessage = connectionResult.getErrorMessage();
         if (errorMessage == null) {
-            Intrinsics.throwNpe();
+            errorMessage = String.valueOf(connectionResult.getErrorCode());
         }
         Toast.makeText(context, (CharSequence) append.append(errorMessage).toString(), Toast.LENGTH_SHORT).show();
         Timber.d("onConnectionFailed: " + connectionResult.getErrorMessage());
@@ -328,8 +328,8 @@ public final class LocationService extends Service implements GoogleApiClient.Co
     }
 
     private final void updateUI() {
-        // While paused, lStart is not advanced. After resume, the first segment spans straight
-        // from the last point before the pause to the new fix.
+        // While paused, nothing is added, but lStart still follows each fix, so distance covered
+        // while paused is left out after resume.
         if (!isPaused) {
             double d = distance;
             Location location = lStart;
@@ -346,9 +346,9 @@ public final class LocationService extends Service implements GoogleApiClient.Co
             long totalTime = endTime - startTime;
 
             EventBusKtx.INSTANCE.send(new RouteSummary(totalTime, speed, distance));
-            // The next segment starts at this fix, so segments chain without overlap.
-            lStart = lEnd;
         }
+        // The next segment starts at this fix, so segments chain without overlap.
+        lStart = lEnd;
     }
 
     public int onStartCommand(Intent intent, int flags, int startId) {

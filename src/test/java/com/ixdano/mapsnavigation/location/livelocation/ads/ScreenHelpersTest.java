@@ -74,12 +74,15 @@ public class ScreenHelpersTest {
         idle();
         assertFalse(error.isShowing());
 
-        DialogUtils.Companion.showEditTextDialog(a, "Name", "Place name", (d, w) -> clicks.add(w));
+        List<String> typed = new ArrayList<>();
+        DialogUtils.Companion.showEditTextDialog(a, "Name", "Place name",
+                (d, w) -> typed.add(((androidx.appcompat.app.AlertDialog) d).<EditText>findViewById(android.R.id.edit).getText().toString()));
         androidx.appcompat.app.AlertDialog edit = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(edit.isShowing());
+        ((EditText) edit.findViewById(android.R.id.edit)).setText("Home");
         edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(2, clicks.size());
+        assertEquals(List.of("Home"), typed);
 
         EditText field = new EditText(a);
         a.setContentView(field);
@@ -165,6 +168,8 @@ public class ScreenHelpersTest {
         Locale.setDefault(old);
         assertEquals("http://maps.google.com/maps?saddr=Current+Location&daddr=48.500000,2.250000 ",
                 sa.getNextStartedActivity().getDataString());
+        MapsLauncher.INSTANCE.openNewAutocompleteActivity(a, null, 61);
+        assertNull(sa.getNextStartedActivity());
         MapsLauncher.INSTANCE.openNewAutocompleteActivity(a, List.of(Place.Field.LAT_LNG), 60);
         ShadowActivity.IntentForResult r = sa.getNextStartedActivityForResult();
         assertEquals(60, r.requestCode);

@@ -35,8 +35,8 @@ abstract class BaseActivity : AppCompatActivity(), MvpView {
     internal var mProgressDialog: ProgressDialog? = null
     protected var mActionBar: ActionBar? = null
     /**
-     * This flag is set in onSaveInstanceState and cleared only in onCreate. While it is set,
-     * postOnResume defers its work.
+     * This flag is set in onSaveInstanceState and cleared in onCreate and onResume. While it is
+     * set, postOnResume defers its work.
      */
     private var mIsAfterOnSavedState = false
     /**
@@ -128,13 +128,13 @@ abstract class BaseActivity : AppCompatActivity(), MvpView {
 
     override fun networkError(throwable: Throwable) {
         // The throwable is ignored; every error shows the same short toast.
-        showToast(R.string.abc_capital_on, Toast.LENGTH_SHORT)
+        showToast(R.string.network_error, Toast.LENGTH_SHORT)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // Attach dependencies
-        mActivityId = savedInstanceState?.getLong(KEY_ACTIVITY_ID) ?: NEXT_ID.getAndIncrement()
+        mActivityId = savedInstanceState?.getLong(KEY_ACTIVITY_ID)?.also { NEXT_ID.accumulateAndGet(it + 1) { a, b -> maxOf(a, b) } } ?: NEXT_ID.getAndIncrement()
         val componentsFactory: ComponentFactory?
         if (sComponentsMap.containsKey(mActivityId).not()) {
             Timber.d("Creating new ConfigPersistentComponent id=%d", mActivityId)
@@ -162,11 +162,14 @@ abstract class BaseActivity : AppCompatActivity(), MvpView {
             Timber.d("Clearing ConfigPersistentComponent id=%d", mActivityId)
             sComponentsMap.remove(mActivityId)
         }
+        // A dialog left showing would leak its window.
+        cancelProgressDialog()
         super.onDestroy()
     }
 
     override fun onResume() {
         super.onResume()
+        mIsAfterOnSavedState = false
         // The pending runnable runs once, after super.onResume, and is then cleared.
         if (mRunOnResume != null) {
             mRunOnResume?.run()
@@ -243,7 +246,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView {
 
     companion object {
         /**
-         * The counter restarts at 0 in every process.
+         * The counter restarts at 0 in every process and moves past every restored id.
          */
         private val NEXT_ID = AtomicLong(0)
         /**

@@ -39,6 +39,7 @@ class WeatherPresenter(dataManager: WeatherRepository) : MvpPresenter<WeatherVie
                 handleWeatherResponse(tResponse)
             } catch (e: Exception) {
                 e.printStackTrace()
+                if (isViewAttached()) mvpView?.networkError(e)
             }
         }
     }

@@ -36,6 +36,7 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.channels.filter
 import kotlinx.coroutines.channels.map
@@ -51,10 +52,10 @@ class CompassWeatherFragment : BaseFragment(), SensorListener.Listener, WeatherV
     lateinit var mPresenter: WeatherPresenter
 
     private var mLocationCallback = LocationReceiver()
+    // Handle the bus events until the view is destroyed.
+    private val busJobs = ArrayList<Job>()
 
-    companion object {
-        var isWeatherInit = false
-    }
+    private var isWeatherInit = false
 
 
 
@@ -72,13 +73,13 @@ class CompassWeatherFragment : BaseFragment(), SensorListener.Listener, WeatherV
         val toggleSubscription = EventBusKtx.bus.openSubscription()
             .filter { it is ItemIdHolder }
             .map { it as ItemIdHolder }
-        GlobalScope.launch(Dispatchers.Main) {
+        busJobs += GlobalScope.launch(Dispatchers.Main) {
             toggleSubscription.consumeEach { optionsItemEvent(it) }
         }
         val pageSubscription = EventBusKtx.bus.openSubscription()
             .filter { it is IndexHolder }
             .map { it as IndexHolder }
-        GlobalScope.launch(Dispatchers.Main) {
+        busJobs += GlobalScope.launch(Dispatchers.Main) {
             pageSubscription.consumeEach { onPageVisible(it) }
         }
 
@@ -149,11 +150,14 @@ class CompassWeatherFragment : BaseFragment(), SensorListener.Listener, WeatherV
         // destroyed, so later results stop reaching this view.
         mPresenter.detachView()
         mClient?.disconnectApiClient()
+        busJobs.forEach { it.cancel() }
+        busJobs.clear()
         super.onDestroyView()
     }
 
     private fun prepareApiClientHelper() {
-        // The client stays null when the fragment has no activity.
+        // The client stays null when the fragment has no activity; the previous one is disconnected.
+        mClient?.disconnectApiClient()
         mClient = activity?.let { LiveLocationClient(it, mLocationCallback) }
     }
 
@@ -218,12 +222,11 @@ view!!.findViewById<AppCompatTextView>(ResourceIds.ViewIds.tv_altitude).text = S
                         // A MARQUEE ellipsize only scrolls while the view is selected.
                         view!!.findViewById<AppCompatTextView>(ResourceIds.ViewIds.tv_lon_lat).isSelected = true
                         view!!.findViewById<AppCompatTextView>(ResourceIds.ViewIds.tv_lon_lat).ellipsize = TextUtils.TruncateAt.MARQUEE
-                        // This flag lives in the companion object, so it is shared by every
-                        // instance of this fragment. Weather is requested at most once per
-                        // process. It is set before the network checks, so a fix that arrives
-                        // while offline still uses up that one attempt.
+                        // Weather is requested at most once per fragment. The flag is set only
+                        // while a network is there and cleared when the probe fails, so a fix
+                        // that arrives while offline leaves the attempt to the next fix.
                         if (!isWeatherInit) {
-                            isWeatherInit = true
+                            isWeatherInit = CommonUtils.isNetworkAvailable(context)
 
                           if(CommonUtils.isNetworkAvailable(context))
                             // The connectivity probe runs in doInBackground, off the main thread.
@@ -250,7 +253,7 @@ view!!.findViewById<AppCompatTextView>(ResourceIds.ViewIds.tv_altitude).text = S
                                         } catch (e: Exception) {
                                             e.printStackTrace()
                                         }
-                                    }
+                                    } else isWeatherInit = false
                                 }
                             }.execute()
 

@@ -41,6 +41,7 @@ import com.ixdano.mapsnavigation.location.livelocation.events.PositionHolder
 import com.ixdano.mapsnavigation.location.livelocation.ui.main.adapter.ButtonItemHolder
 import com.ixdano.mapsnavigation.location.livelocation.ui.base.BaseAdapter
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.channels.filter
@@ -53,6 +54,8 @@ class LiveEarthMapActivity : AppCompatActivity() , OnMapReadyCallback {
     private val markers = mutableListOf<Marker?>()
     var latLng: LatLng? = null
     var latLngFirstTime: LatLng? = null
+    // Handles the bus events until this activity is destroyed.
+    private var busJob: Job? = null
     /**
      * 10 * 1000 = 10 000 ms between requested updates, with updates no closer than 8 000 ms.
      */
@@ -127,7 +130,7 @@ class LiveEarthMapActivity : AppCompatActivity() , OnMapReadyCallback {
         val subscription = EventBusKtx.bus.openSubscription().filter { it is PositionHolder }
                 .map { it as PositionHolder }
         // Collected on the main dispatcher because onMapTypeClickEvent changes the map.
-        GlobalScope.launch(Dispatchers.Main) {
+        busJob = GlobalScope.launch(Dispatchers.Main) {
             subscription.consumeEach {
                 onMapTypeClickEvent(it)
             }
@@ -136,8 +139,7 @@ class LiveEarthMapActivity : AppCompatActivity() , OnMapReadyCallback {
     }
 
     fun onLocationChanged(location: Location?) {
-        // A fix that arrives before onMapReady is dropped, and because updates stop after one
-        // result, the camera then stays where it is.
+        // A fix that arrives before onMapReady is dropped; updates go on until one is shown.
         if (mMap != null && location != null) {
             latLng = LatLng(location.latitude, location.longitude)
             latLngFirstTime = LatLng(location.latitude, location.longitude)
@@ -150,6 +152,7 @@ class LiveEarthMapActivity : AppCompatActivity() , OnMapReadyCallback {
     }
 
     override fun onDestroy() {
+        busJob?.cancel()
         if (markers.isNotEmpty()) {
             markers.clear()
         }
@@ -206,6 +209,12 @@ class LiveEarthMapActivity : AppCompatActivity() , OnMapReadyCallback {
 
     private fun requestPermissions() {
         ActivityCompat.requestPermissions(this, locationPermissions, REQUEST_LOCATION)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Updates start once the user grants location in the dialog from onMapReady.
+        if (requestCode == REQUEST_LOCATION && grantResults.contains(PackageManager.PERMISSION_GRANTED)) startLocationUpdates()
     }
 
 
@@ -294,10 +303,10 @@ class LiveEarthMapActivity : AppCompatActivity() , OnMapReadyCallback {
         }
         LocationServices.getFusedLocationProviderClient(this).requestLocationUpdates(mLocationRequest, object : LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult?) {
-                // The callback unregisters itself after its first result, so only one fix is ever
-                // taken and the camera is centred once, not every 10 seconds.
+                // The callback unregisters itself after the first fix that is shown, so the camera
+                // is centred once, not every 10 seconds.
                 onLocationChanged(locationResult!!.lastLocation)
-                LocationServices.getFusedLocationProviderClient(this@LiveEarthMapActivity).removeLocationUpdates(this)
+                if (latLngFirstTime != null) LocationServices.getFusedLocationProviderClient(this@LiveEarthMapActivity).removeLocationUpdates(this)
             }
         }, Looper.myLooper())
     }

@@ -46,6 +46,7 @@ import java.util.Random
 import kotlinx.android.synthetic.main.ac_main.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.channels.filter
 import kotlinx.coroutines.channels.map
@@ -67,6 +68,8 @@ class MainTabbedActivity : BaseActivity(), AdClosedCallback,
     private var mAdMobInterstitialAd: InterstitialAd? = null
     private var mInterstitialAd: InterstitialAd? = null
     private var event: ModelHolder? = null
+    // Handles the bus events until this activity is destroyed.
+    private var busJob: Job? = null
     var eventRecived = false
     private val icons = arrayListOf<Int>(
         R.drawable.ic_ad_show_1,
@@ -151,7 +154,7 @@ class MainTabbedActivity : BaseActivity(), AdClosedCallback,
             .map { it as ModelHolder }
         // Bus events are handled on the main thread, since onPlaceClickEvent starts activities and
         // shows ads.
-        GlobalScope.launch(Dispatchers.Main) {
+        busJob = GlobalScope.launch(Dispatchers.Main) {
             subscription.consumeEach {
                 if (!isDestroyed) onPlaceClickEvent(it)
             }
@@ -176,6 +179,7 @@ class MainTabbedActivity : BaseActivity(), AdClosedCallback,
     override fun onDestroy() {
         // The view is detached before the base class tears down.
         mPresenter.detachView()
+        busJob?.cancel()
         super.onDestroy()
     }
 
@@ -287,7 +291,7 @@ class MainTabbedActivity : BaseActivity(), AdClosedCallback,
     private fun onPlaceSelect(menuItem: MenuItem2) {
         when (menuItem.id) {
             11 -> {
-                GlobalScope.launch {
+                runOnUiThread {
                     MapsLauncher.openNewAutocompleteActivity(this@MainTabbedActivity, arrayListOf(
                         Place.Field.LAT_LNG), 60)
                 }

@@ -42,6 +42,7 @@ import java.util.TimeZone
 import kotlinx.android.synthetic.main.ac_saved_places.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.channels.filter
 import kotlinx.coroutines.channels.map
@@ -55,6 +56,8 @@ class SavedPlacesActivity : AppCompatActivity() {
     private var mInterstitialAd: InterstitialAd? = null
 
     private var event: PlaceDeleteRequest? = null
+    // Handles the bus events until this activity is destroyed.
+    private var busJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         // The store is created before super.onCreate so that it already exists while the activity
         // is being set up.
@@ -123,11 +126,16 @@ class SavedPlacesActivity : AppCompatActivity() {
             .map { it as PlaceDeleteRequest }
         // Events are consumed on the main thread, so dialogs and activity launches run on the UI
         // thread.
-        GlobalScope.launch(Dispatchers.Main) {
+        busJob = GlobalScope.launch(Dispatchers.Main) {
             subscription.consumeEach {
                 if (!isDestroyed) onAddressClickEvent(it)
             }
         }
+    }
+
+    override fun onDestroy() {
+        busJob?.cancel()
+        super.onDestroy()
     }
 
     fun onAddressClickEvent(event: PlaceDeleteRequest) {

@@ -25,6 +25,7 @@ import java.text.DecimalFormat
 import kotlinx.android.synthetic.main.fr_speed.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.channels.filter
@@ -34,6 +35,8 @@ class SpeedFragment : androidx.fragment.app.Fragment() {
 
 
     private var mBoundService: LocationService? = null
+    // Handle the bus events until the view is destroyed.
+    private val busJobs = ArrayList<Job>()
 
     private val lSC = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
@@ -157,6 +160,12 @@ class SpeedFragment : androidx.fragment.app.Fragment() {
         return inflater.inflate(R.layout.fr_speed, container, false)
     }
 
+    override fun onDestroyView() {
+        busJobs.forEach { it.cancel() }
+        busJobs.clear()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         doUnbindService()
         super.onDestroy()
@@ -188,7 +197,7 @@ class SpeedFragment : androidx.fragment.app.Fragment() {
             .filter { it is RouteSummary }
             .map { it as RouteSummary }
 
-        GlobalScope.launch(Dispatchers.Main) {
+        busJobs += GlobalScope.launch(Dispatchers.Main) {
             busForLocationEvents.consumeEach { onLocationChangeEvent(it) }
         }
 
@@ -196,7 +205,7 @@ class SpeedFragment : androidx.fragment.app.Fragment() {
             .filter { it is TimeHolder }
             .map { it as TimeHolder }
 
-        GlobalScope.launch(Dispatchers.Main) {
+        busJobs += GlobalScope.launch(Dispatchers.Main) {
             busForTimeEvents.consumeEach { onTimeChangeEvent(it) }
         }
 

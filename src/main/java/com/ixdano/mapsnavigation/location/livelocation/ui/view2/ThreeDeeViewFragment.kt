@@ -40,6 +40,7 @@ import java.util.Random
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.channels.filter
 import kotlinx.coroutines.channels.map
@@ -86,6 +87,8 @@ class ThreeDeeViewFragment : Fragment(), OnMapReadyCallback, OnStreetViewPanoram
     private var bearingToBeUsed: Int = 0
 
     private var mapFragment: SupportMapFragment? = null
+    // Handles the bus events until the view is destroyed.
+    private var busJob: Job? = null
 
     /**
      * Kept on the fragment instance, not the view, so it outlives view re-creation.
@@ -254,14 +257,11 @@ class ThreeDeeViewFragment : Fragment(), OnMapReadyCallback, OnStreetViewPanoram
     }
 
     companion object {
-        private val fragment = ThreeDeeViewFragment()
-
         /**
-         * Always returns the single instance created with the companion, so fields such as
-         * currentLocation carry over between calls.
+         * Returns a new instance each time, so it can be added again and holds no old screen.
          */
         fun newInstance(): ThreeDeeViewFragment {
-            return fragment
+            return ThreeDeeViewFragment()
         }
     }
 
@@ -363,11 +363,16 @@ class ThreeDeeViewFragment : Fragment(), OnMapReadyCallback, OnStreetViewPanoram
             .map { it as PlaceHolder }
         // Runs on Main because mapSet touches the map, the panorama and the marker. The filter
         // means only PlaceHolder reaches the handler.
-        GlobalScope.launch(Dispatchers.Main) {
+        busJob = GlobalScope.launch(Dispatchers.Main) {
             subscription.consumeEach { event ->
                 onActivityResultStreetView(event)
             }
         }
+    }
+
+    override fun onDestroyView() {
+        busJob?.cancel()
+        super.onDestroyView()
     }
 
     /**

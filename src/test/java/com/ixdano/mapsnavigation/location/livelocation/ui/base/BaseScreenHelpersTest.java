@@ -77,6 +77,8 @@ public class BaseScreenHelpersTest {
         a.displayLongToast("long");
         assertEquals("long", ShadowToast.getTextOfLatestToast());
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
+        a.networkError(new java.io.IOException());
+        assertEquals("Network error. Please try again.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -90,6 +92,8 @@ public class BaseScreenHelpersTest {
         assertEquals(1, ran.size());
         c.restart().start().resume();
         assertEquals(List.of("now", "later"), ran);
+        c.get().postOnResume(() -> ran.add("again"));
+        assertEquals(List.of("now", "later", "again"), ran);
     }
 
     @Test

@@ -10,7 +10,10 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.animation.RotateAnimation;
 import android.widget.TextView;
@@ -55,7 +58,6 @@ public class CompassWeatherTest {
     public void setUp() throws Exception {
         server.start();
         ApiConstants.BASE_URL = server.url("/").toString();
-        CompassWeatherFragment.Companion.setWeatherInit(false);
         sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
@@ -99,6 +101,7 @@ public class CompassWeatherTest {
         l.setLongitude(lng);
         l.setAltitude(altitude);
         l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(l);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -122,6 +125,12 @@ public class CompassWeatherTest {
         MainTabbedActivity a = compassTab();
         ((ViewPager) a.findViewById(R.id.vp_container)).setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
+        ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        fix(51.5074, -0.1278, 12.9);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         fix(51.5074, -0.1278, 12.9);
         View v = a.getSupportFragmentManager().findFragmentById(R.id.fr_compass_weather).requireView();
         assertEquals("12 m", text(v, R.id.tv_altitude));

@@ -3,6 +3,7 @@ package com.ixdano.mapsnavigation.location.livelocation.ui.view2;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -20,13 +21,18 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.ixdano.mapsnavigation.location.livelocation.R;
 import com.ixdano.mapsnavigation.location.livelocation.ads.DialogUtils;
+import com.ixdano.mapsnavigation.location.livelocation.ads.EventBusKtx;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -160,5 +166,19 @@ public class MainScreenTest {
         ShadowDialog.getLatestDialog().cancel();
         idle();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void destroyedScreensCloseTheirBusSubscriptions() {
+        List<?> subscribers = ReflectionHelpers.getField(EventBusKtx.INSTANCE.getBus(), "subscribers");
+        int before = subscribers.size();
+        for (Class<? extends Activity> screen : List.of(MainTabbedActivity.class, LiveEarthMapActivity.class, SavedPlacesActivity.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
+            idle();
+            assertTrue(subscribers.size() > before);
+            c.pause().stop().destroy();
+            idle();
+            assertEquals(screen.getSimpleName(), before, subscribers.size());
+        }
     }
 }

@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.github.anastr.speedviewlib.SpeedView;
+import com.google.android.gms.common.ConnectionResult;
 import com.ixdano.mapsnavigation.location.livelocation.R;
 import com.ixdano.mapsnavigation.location.livelocation.ads.EventBusKtx;
 import com.ixdano.mapsnavigation.location.livelocation.ads.PermissionUtils;
@@ -161,6 +162,14 @@ public class SpeedTabTest {
         LocationService.Companion.setPaused(false);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("00:00:03", text(R.id.tv_time_value));
+        fix(0.01, 5f);
+        assertEquals("0.00 KM", text(R.id.tv_distance_value));
+    }
+
+    @Test
+    public void failedConnectionWithoutMessageToastsItsCode() {
+        service.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING, null));
+        assertEquals("onConnectionFailed: 1", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

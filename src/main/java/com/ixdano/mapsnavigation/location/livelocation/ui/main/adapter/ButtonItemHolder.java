@@ -31,7 +31,7 @@ public final class ButtonItemHolder extends BaseViewHolder<String> {
 
         // The listener captures the position passed to this bind, and a rebind replaces it, so a
         // click always posts the position most recently bound.
-        itemView.setOnClickListener(v -> EventBusKtx.INSTANCE.send(new PositionHolder(position)));
+        button.setOnClickListener(v -> EventBusKtx.INSTANCE.send(new PositionHolder(position)));
 
     }
 
