@@ -39,7 +39,7 @@ class WeatherPresenter(dataManager: WeatherRepository) : MvpPresenter<WeatherVie
                 handleWeatherResponse(tResponse)
             } catch (e: Exception) {
                 e.printStackTrace()
-                if (isViewAttached()) mvpView?.networkError(e)
+                mvpView?.networkError(e)
             }
         }
     }

@@ -228,7 +228,7 @@ view!!.findViewById<AppCompatTextView>(ResourceIds.ViewIds.tv_altitude).text = S
                         if (!isWeatherInit) {
                             isWeatherInit = CommonUtils.isNetworkAvailable(context)
 
-                          if(CommonUtils.isNetworkAvailable(context))
+                          if(isWeatherInit)
                             // The connectivity probe runs in doInBackground, off the main thread.
                             // onPostExecute then runs on the main thread, where the presenter call
                             // and view updates are allowed.
