@@ -72,11 +72,11 @@ public final class LocationService extends Service implements GoogleApiClient.Co
         // It shadows the service's startTime.
         private long startTime = System.currentTimeMillis();
 
-        public final long getStartTime$GPS_Navigation_vc__5__vn__1_0_4__release() {
+        public final long getStartTime() {
             return startTime;
         }
 
-        public final void setStartTime$GPS_Navigation_vc__5__vn__1_0_4__release(long startTime) {
+        public final void setStartTime(long startTime) {
             this.startTime = startTime;
         }
 
@@ -146,44 +146,44 @@ public final class LocationService extends Service implements GoogleApiClient.Co
     }
 
 
-    public final long getPausedTime$GPS_Navigation_vc__5__vn__1_0_4__release() {
+    public final long getPausedTime() {
         return pausedTime;
     }
 
-    public final void setPausedTime$GPS_Navigation_vc__5__vn__1_0_4__release(long pausedTime) {
+    public final void setPausedTime(long pausedTime) {
         this.pausedTime = pausedTime;
     }
 
-    public final long getUpdatedTime$GPS_Navigation_vc__5__vn__1_0_4__release() {
+    public final long getUpdatedTime() {
         return updatedTime;
     }
 
-    public final void setUpdatedTime$GPS_Navigation_vc__5__vn__1_0_4__release(long updatedTime) {
+    public final void setUpdatedTime(long updatedTime) {
         this.updatedTime = updatedTime;
     }
 
 
-    public final Location getLStart$GPS_Navigation_vc__5__vn__1_0_4__release() {
+    public final Location getLStart() {
         return lStart;
     }
 
-    public final void setLStart$GPS_Navigation_vc__5__vn__1_0_4__release(Location location) {
+    public final void setLStart(Location location) {
         lStart = location;
     }
 
-    public final Location getLEnd$GPS_Navigation_vc__5__vn__1_0_4__release() {
+    public final Location getLEnd() {
         return lEnd;
     }
 
-    public final void setLEnd$GPS_Navigation_vc__5__vn__1_0_4__release(Location location) {
+    public final void setLEnd(Location location) {
         lEnd = location;
     }
 
-    public final ArrayList<Location> getLocationList$GPS_Navigation_vc__5__vn__1_0_4__release() {
+    public final ArrayList<Location> getLocationList() {
         return locationList;
     }
 
-    public final void setLocationList$GPS_Navigation_vc__5__vn__1_0_4__release(ArrayList<Location> arrayList) {
+    public final void setLocationList(ArrayList<Location> arrayList) {
         Intrinsics.checkParameterIsNotNull(arrayList, "<set-?>");
         locationList = arrayList;
     }
@@ -412,11 +412,11 @@ public final class LocationService extends Service implements GoogleApiClient.Co
             connection = state;
         }
 
-        public final double getDistance$GPS_Navigation_vc__5__vn__1_0_4__release() {
+        public final double getDistance() {
             return distance;
         }
 
-        public final void setDistance$GPS_Navigation_vc__5__vn__1_0_4__release(double value) {
+        public final void setDistance(double value) {
             distance = value;
         }
 
@@ -428,11 +428,11 @@ public final class LocationService extends Service implements GoogleApiClient.Co
             isPaused = paused;
         }
 
-        public final double getSpeed$GPS_Navigation_vc__5__vn__1_0_4__release() {
+        public final double getSpeed() {
             return speed;
         }
 
-        public final void setSpeed$GPS_Navigation_vc__5__vn__1_0_4__release(double value) {
+        public final void setSpeed(double value) {
             speed = value;
         }
 

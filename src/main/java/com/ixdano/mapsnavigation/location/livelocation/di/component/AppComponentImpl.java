@@ -85,7 +85,7 @@ public final class AppComponentImpl implements AppComponent {
     public Context context() {
         // Not cached: each call asks the module again, which returns the same AppDelegate as
         // application().
-        return Preconditions.checkNotNull(this.applicationModule.provideContext$GPS_Navigation_vc__5__vn__1_0_4__release(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.applicationModule.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class ActivityModule {
      * Returns the Activity itself, so this context follows the activity lifecycle, not the
      * application's.
      */
-    public final Context providesContext$GPS_Navigation_vc__5__vn__1_0_4__release() {
+    public final Context providesContext() {
         return this.activity;
     }
 }

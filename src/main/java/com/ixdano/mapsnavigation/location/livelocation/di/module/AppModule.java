@@ -24,7 +24,7 @@ public final class AppModule {
     /**
      * Same object as provideApplication, typed as Context.
      */
-    public final Context provideContext$GPS_Navigation_vc__5__vn__1_0_4__release() {
+    public final Context provideContext() {
         return this.baseApp;
     }
 

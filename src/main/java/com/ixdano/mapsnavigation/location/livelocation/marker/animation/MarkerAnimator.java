@@ -27,7 +27,7 @@ public final class MarkerAnimator {
     private MarkerAnimator() {
     }
 
-    public final void animateMarkerToGB$GPS_Navigation_vc__5__vn__1_0_4__release(Marker marker, LatLng finalPosition, final LatLngInterpolator latLngInterpolator) {
+    public final void animateMarkerToGB(Marker marker, LatLng finalPosition, final LatLngInterpolator latLngInterpolator) {
         Intrinsics.checkParameterIsNotNull(marker, "marker");
         Intrinsics.checkParameterIsNotNull(finalPosition, "finalPosition");
         Intrinsics.checkParameterIsNotNull(latLngInterpolator, "latLngInterpolator");
@@ -47,7 +47,7 @@ public final class MarkerAnimator {
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public final void animateMarkerToHC$GPS_Navigation_vc__5__vn__1_0_4__release(Marker marker, LatLng finalPosition, final LatLngInterpolator latLngInterpolator) {
+    public final void animateMarkerToHC(Marker marker, LatLng finalPosition, final LatLngInterpolator latLngInterpolator) {
         Intrinsics.checkParameterIsNotNull(marker, "marker");
         Intrinsics.checkParameterIsNotNull(finalPosition, "finalPosition");
         Intrinsics.checkParameterIsNotNull(latLngInterpolator, "latLngInterpolator");

@@ -236,11 +236,11 @@ public final class VoiceNavActivity extends AppCompatActivity implements View.On
     /**
      * Accessors for mAdapter; the getter returns null before onCreate runs.
      */
-    public final BaseAdapter<String, NameItemHolder> getMAdapter$GPS_Navigation_vc__5__vn__1_0_4__release() {
+    public final BaseAdapter<String, NameItemHolder> getMAdapter() {
         return this.mAdapter;
     }
 
-    public final void setMAdapter$GPS_Navigation_vc__5__vn__1_0_4__release(BaseAdapter<String, NameItemHolder> mAdapter) {
+    public final void setMAdapter(BaseAdapter<String, NameItemHolder> mAdapter) {
         this.mAdapter = mAdapter;
     }
 }

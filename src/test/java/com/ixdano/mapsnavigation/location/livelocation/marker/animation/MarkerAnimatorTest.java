@@ -37,8 +37,8 @@ public class MarkerAnimatorTest {
         LatLng from = new LatLng(10, 20), to = new LatLng(12, 25);
         Marker gb = marker(from), hc = marker(from), ics = marker(from);
         boolean[] ended = {false};
-        MarkerAnimator.INSTANCE.animateMarkerToGB$GPS_Navigation_vc__5__vn__1_0_4__release(gb, to, new LatLngInterpolator.LinearInterpolator());
-        MarkerAnimator.INSTANCE.animateMarkerToHC$GPS_Navigation_vc__5__vn__1_0_4__release(hc, to, new LatLngInterpolator.SphericalInterpolator());
+        MarkerAnimator.INSTANCE.animateMarkerToGB(gb, to, new LatLngInterpolator.LinearInterpolator());
+        MarkerAnimator.INSTANCE.animateMarkerToHC(hc, to, new LatLngInterpolator.SphericalInterpolator());
         MarkerAnimator.INSTANCE.animateMarkerToICS(ics, to, new LatLngInterpolator.SphericalInterpolator(), () -> {
             ended[0] = true;
             return Unit.INSTANCE;

@@ -60,7 +60,7 @@ public class SpeedTabTest {
     @Before
     public void openSpeedTab() {
         LocationService.Companion.setConnection(ConnectionState.DISCONNECTED);
-        LocationService.Companion.setDistance$GPS_Navigation_vc__5__vn__1_0_4__release(0);
+        LocationService.Companion.setDistance(0);
         shadowOf(lm).setProviderEnabled(GPS_PROVIDER, true);
         activity = Robolectric.buildActivity(MainTabbedActivity.class).setup().get();
         tab = activity.getSupportFragmentManager().findFragmentById(R.id.fr_speed).getView();
