@@ -42,11 +42,11 @@ public final class SmoothMoveRunnable implements Runnable {
         return this.elapsed;
     }
 
-    public final float getT() {
+    public final float getProgress() {
         return this.progress;
     }
 
-    public final float getV() {
+    public final float getInterpolatedFraction() {
         return this.interpolatedFraction;
     }
 
@@ -64,7 +64,7 @@ public final class SmoothMoveRunnable implements Runnable {
         if (this.progress < 1) {
             // 16 ms is about one frame at 60 fps. Once progress reaches 1 the runnable stops
             // re-posting.
-            handler.postDelayed((Runnable) this, 16L);
+            handler.postDelayed(this, 16L);
         }
     }
 
@@ -72,12 +72,12 @@ public final class SmoothMoveRunnable implements Runnable {
         this.elapsed = elapsed;
     }
 
-    public final void setT(float t) {
-        this.progress = t;
+    public final void setProgress(float progress) {
+        this.progress = progress;
     }
 
-    public final void setV(float v) {
-        this.interpolatedFraction = v;
+    public final void setInterpolatedFraction(float interpolatedFraction) {
+        this.interpolatedFraction = interpolatedFraction;
     }
 
 }
