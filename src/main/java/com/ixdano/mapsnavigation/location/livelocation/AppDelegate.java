@@ -29,16 +29,8 @@ public final class AppDelegate extends MultiDexApplication {
     public AppComponent mApplicationComponent;
 
     private final void setup() {
-        // Used only as the failure text for the null check on line 28.
-        String message = "DaggerApplicationCompone\u2026\n                .build()";
         AppComponent component = AppComponentImpl.builder().applicationModule(new AppModule(this)).build();
-        // Throws if build() returned null, so the field is never assigned null here.
-        Intrinsics.checkExpressionValueIsNotNull(component, message);
         this.mApplicationComponent = component;
-        component = this.mApplicationComponent;
-        if (component == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mApplicationComponent");
-        }
 
         // Injection runs with the component built from AppModule(this), so injected members are
         // filled in only after onCreate reaches setup().
@@ -51,7 +43,7 @@ public final class AppDelegate extends MultiDexApplication {
         super.attachBaseContext(base);
         // Comes after super.attachBaseContext because the application's context must be attached
         // before MultiDex.install can use it.
-        androidx.multidex.MultiDex.install((Context)this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     /**
@@ -74,7 +66,7 @@ public final class AppDelegate extends MultiDexApplication {
 
             // Any exception from ads initialization is caught here, so startup still reaches
             // setup() and Places initialization.
-            MobileAds.initialize((Context) this, (String) this.getString(R.string.admob_app_id));
+            MobileAds.initialize(this, this.getString(R.string.admob_app_id));
 
         } catch (Exception exception) {
 
@@ -83,7 +75,7 @@ public final class AppDelegate extends MultiDexApplication {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         // Set before setup() so code run during building and injection can already call
         // Companion.getInstance().
-        instance = (AppDelegate) this;
+        instance = this;
         this.setup();
         registerActivityLifecycleCallbacks(new ForegroundTracker());
 
@@ -107,7 +99,7 @@ public final class AppDelegate extends MultiDexApplication {
 
         /**
          * The no-argument constructor is private, so this is the only outside way to build a
-         * Companion; line 20 passes null and the marker is ignored.
+         * Companion; the Companion field passes null and the marker is ignored.
          */
         public Companion(DefaultConstructorMarker marker) {
             this();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -51,9 +52,9 @@ public final class DrawableBitmapConverter {
             Canvas canvas = new Canvas(createBitmap);
             drawable.setBounds(0, 0, width.intValue(), height.intValue());
             GradientDrawable gradientDrawable = (GradientDrawable) drawable;
-            // The 4px opaque white stroke (-1 is 0xFFFFFFFF) is set on the drawable before
-            // drawing, so it shows in the bitmap.
-            gradientDrawable.setStroke(4, -1);
+            // The 4px opaque white stroke is set on the drawable before drawing, so it shows in
+            // the bitmap.
+            gradientDrawable.setStroke(4, Color.WHITE);
             gradientDrawable.setFilterBitmap(true);
             drawable.draw(canvas);
             bitmap = createBitmap;

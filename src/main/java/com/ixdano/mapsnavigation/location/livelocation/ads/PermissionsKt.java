@@ -3,6 +3,7 @@ package com.ixdano.mapsnavigation.location.livelocation.ads;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,7 +28,7 @@ public final class PermissionsKt {
      */
     public static final void openSettings(Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "receiver$0");
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         activity.startActivityForResult(intent, 101);
     }
@@ -44,9 +45,9 @@ public final class PermissionsKt {
             // here. The request gets a copy of allPerms, while the original array is kept for
             // retries.
             com.kotlinpermissions.KotlinPermissions.with((FragmentActivity) activity).permissions(Arrays.copyOf(allPerms, allPerms.length))
-                    .onAccepted((Function1) new AcceptedHandler(onSuccess))
-                    .onDenied((Function1) new DeniedHandler(activity, onSuccess, allPerms))
-                    .onForeverDenied((Function1) new ForeverDeniedHandler(activity))
+                    .onAccepted(new AcceptedHandler(onSuccess))
+                    .onDenied(new DeniedHandler(activity, onSuccess, allPerms))
+                    .onForeverDenied(new ForeverDeniedHandler(activity))
                     .ask();
     }
 
@@ -79,13 +80,11 @@ public final class PermissionsKt {
             ViewGroup group = content instanceof ViewGroup ? (ViewGroup) content : null;
             View rootView = group != null ? group.getChildAt(0) : null;
             if (rootView != null) {
-                // -2 is Snackbar.LENGTH_INDEFINITE, so the prompt stays until its action is used
-                // or it is dismissed.
+                // The prompt stays until its action is used or it is dismissed.
                 Snackbar snackbar = Snackbar.make(rootView,
-                        "Location Permissions are Required.", -2).setAction("Grant",
+                        "Location Permissions are Required.", Snackbar.LENGTH_INDEFINITE).setAction("Grant",
                         new GrantClickListener(new GrantActionHandler(this.activity)));
                 snackbar.show();
-                Intrinsics.checkExpressionValueIsNotNull(snackbar, "Snackbar\n        .make(t\u2026        .apply { show() }");
             }
         }
     }
@@ -115,11 +114,11 @@ public final class PermissionsKt {
         final  Activity activity;
         final  Function0 onSuccess;
         final   String[] allPerms;
-        DeniedHandler(Activity activity, Function0 onSuccess, String[] strArr) {
+        DeniedHandler(Activity activity, Function0 onSuccess, String[] allPerms) {
             super(1);
             this.activity = activity;
             this.onSuccess = onSuccess;
-            this.allPerms = strArr;
+            this.allPerms = allPerms;
         }
 
         @Override
@@ -134,24 +133,15 @@ public final class PermissionsKt {
                 timber.log.Timber.i("onDenied  " + permission);
             }
             View content = this.activity.findViewById(android.R.id.content);
-            View view = null;
-            boolean isViewGroup = content instanceof ViewGroup;
-            Object group = content;
-            if (!isViewGroup) {
-                group = null;
-            }
-            if (group != null) {
-                view = ((ViewGroup) group).getChildAt(0);
-            }
+            View view = content instanceof ViewGroup ? ((ViewGroup) content).getChildAt(0) : null;
 
             if (view != null) {
                 // Anchored like the Grant snackbar: there is no prompt when the content view has
                 // no first child.
                 Snackbar snackbar = Snackbar.make(view,
-                        "Location Permissions are Required.", -2).setAction("Retry",
-                        new RetryClickListener(new RetryActionHandler(DeniedHandler.this.activity, DeniedHandler.this.onSuccess, DeniedHandler.this.allPerms)));
+                        "Location Permissions are Required.", Snackbar.LENGTH_INDEFINITE).setAction("Retry",
+                        new RetryClickListener(new RetryActionHandler(this.activity, this.onSuccess, this.allPerms)));
                 snackbar.show();
-                Intrinsics.checkExpressionValueIsNotNull(snackbar, "Snackbar\n        .make(t\u2026        .apply { show() }");
             }
         }
     }
@@ -159,11 +149,11 @@ public final class PermissionsKt {
         final  Activity activity;
         final  Function0 onSuccess;
         final  String[] allPerms;
-        RetryActionHandler(Activity activity, Function0 onSuccess, String[] strArr) {
+        RetryActionHandler(Activity activity, Function0 onSuccess, String[] allPerms) {
             super(1);
             this.activity = activity;
             this.onSuccess = onSuccess;
-            this.allPerms = strArr;
+            this.allPerms = allPerms;
         }
         public final void invoke(View view) {
             Intrinsics.checkParameterIsNotNull(view, "it");

@@ -1,7 +1,6 @@
 package com.ixdano.mapsnavigation.location.livelocation.service;
 
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Binder;
@@ -14,7 +13,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.FusedLocationProviderApi;
 import com.google.android.gms.location.LocationListener;
@@ -93,12 +91,8 @@ public final class LocationService extends Service implements GoogleApiClient.Co
                 // elapsed continues near 61000.
                 pausedTime = System.currentTimeMillis() - startTime - updatedTime;
             }
-            Handler handler = customHandler;
-            if (handler == null) {
-                Intrinsics.throwNpe();
-            }
             // Reschedules itself every 1000 ms until onUnbind removes the callback.
-            handler.postDelayed((Runnable) this, 1000);
+            customHandler.postDelayed(this, 1000);
         }
     };
 
@@ -192,48 +186,26 @@ public final class LocationService extends Service implements GoogleApiClient.Co
         // The request must exist before the client connects, because onConnected reads
         // mLocationRequest.
         createLocationRequest();
-        GoogleApiClient client = new GoogleApiClient.Builder((Context) this).addApi((Api) LocationServices.API)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).build();
-        Intrinsics.checkExpressionValueIsNotNull(client, "GoogleApiClient.Builder(\u2026\n                .build()");
-        mGoogleApiClient = client;
-        GoogleApiClient apiClient = mGoogleApiClient;
-        if (apiClient == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mGoogleApiClient");
-        }
-        apiClient.connect();
+        mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this).build();
+        mGoogleApiClient.connect();
         // The route clock restarts on every bind; updateUI measures from this value.
         startTime = System.currentTimeMillis();
         connection = ConnectionState.CONNECTED;
         isPaused = false;
         // The handler is tied to the thread that runs onBind, so timer ticks run there.
         customHandler = new Handler();
-        Handler handler = customHandler;
-        if (handler == null) {
-            Intrinsics.throwNpe();
-        }
         // The first tick comes one second after binding.
-        handler.postDelayed(updateTimerThread, 1000);
+        customHandler.postDelayed(updateTimerThread, 1000);
         return mBinder;
     }
 
     protected final void createLocationRequest() {
         mLocationRequest = new LocationRequest();
-        LocationRequest locationRequest = mLocationRequest;
-        if (locationRequest == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mLocationRequest");
-        }
-        locationRequest.setInterval(INTERVAL);
-        locationRequest = mLocationRequest;
-        if (locationRequest == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mLocationRequest");
-        }
-        locationRequest.setFastestInterval(FASTEST_INTERVAL);
-        locationRequest = mLocationRequest;
-        if (locationRequest == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mLocationRequest");
-        }
-        locationRequest.setPriority(100);
+        mLocationRequest.setInterval(INTERVAL);
+        mLocationRequest.setFastestInterval(FASTEST_INTERVAL);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     protected final void stopLocationUpdates() {
@@ -242,12 +214,7 @@ public final class LocationService extends Service implements GoogleApiClient.Co
             Intrinsics.throwUninitializedPropertyAccessException("mGoogleApiClient");
         }
         if (apiClient.isConnected()) {
-            FusedLocationProviderApi fusedLocationApi = LocationServices.FusedLocationApi;
-            GoogleApiClient client = mGoogleApiClient;
-            if (client == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mGoogleApiClient");
-            }
-            fusedLocationApi.removeLocationUpdates(client, (LocationListener) this);
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
         }
         // Distance resets here even when no updates were removed.
         distance = 0.0;
@@ -267,9 +234,9 @@ public final class LocationService extends Service implements GoogleApiClient.Co
             }
             // Updates are registered only after the client connects. Without location permission
             // this throws SecurityException, which is logged, and no fixes arrive.
-            fusedLocationApi.requestLocationUpdates(apiClient, locationRequest, (LocationListener) this);
+            fusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
         } catch (SecurityException e) {
-            Timber.e((Throwable) e, "onConnected ");
+            Timber.e(e, "onConnected ");
         }
     }
 
@@ -279,13 +246,11 @@ public final class LocationService extends Service implements GoogleApiClient.Co
 
     public void onConnectionFailed(ConnectionResult connectionResult) {
         Intrinsics.checkParameterIsNotNull(connectionResult, "connectionResult");
-        Context context = (Context) this;
-        StringBuilder append = new StringBuilder().append("onConnectionFailed: ");
         String errorMessage = connectionResult.getErrorMessage();
         if (errorMessage == null) {
             errorMessage = String.valueOf(connectionResult.getErrorCode());
         }
-        Toast.makeText(context, (CharSequence) append.append(errorMessage).toString(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "onConnectionFailed: " + errorMessage, Toast.LENGTH_SHORT).show();
         Timber.d("onConnectionFailed: " + connectionResult.getErrorMessage());
     }
 
@@ -293,25 +258,12 @@ public final class LocationService extends Service implements GoogleApiClient.Co
         Intrinsics.checkParameterIsNotNull(location, "location");
         Timber.d("onLocationChanged : " + location.getLatitude() + "  " + location.getLongitude() + ' ');
         this.mCurrentLocation = location;
-        Location location2;
         // The first fix sets both ends to the same point, so the first distance step is zero.
         if (this.lStart == null) {
-            location2 = this.mCurrentLocation;
-            if (location2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mCurrentLocation");
-            }
-            this.lStart = location2;
-            location2 = this.mCurrentLocation;
-            if (location2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mCurrentLocation");
-            }
-            this.lEnd = location2;
+            this.lStart = location;
+            this.lEnd = location;
         } else {
-            location2 = this.mCurrentLocation;
-            if (location2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mCurrentLocation");
-            }
-            this.lEnd = location2;
+            this.lEnd = location;
         }
         // m/s to km/h
         speed = location.getSpeed() * 18 / 5;
@@ -331,15 +283,9 @@ public final class LocationService extends Service implements GoogleApiClient.Co
         // While paused, nothing is added, but lStart still follows each fix, so distance covered
         // while paused is left out after resume.
         if (!isPaused) {
-            double d = distance;
-            Location location = lStart;
-            if (location == null) {
-                Intrinsics.throwNpe();
-            }
             // distanceTo is in metres; 250 m adds 0.25 to the kilometre total.
-            double distanceTo = (double) location.distanceTo(lEnd);
-            Double.isNaN(distanceTo);
-            distance = d + (distanceTo / 1000.0d);
+            double distanceTo = lStart.distanceTo(lEnd);
+            distance = distance + (distanceTo / 1000.0d);
             endTime = System.currentTimeMillis();
 
             // Unlike the timer, this total does not subtract paused time.
@@ -368,14 +314,10 @@ public final class LocationService extends Service implements GoogleApiClient.Co
             Intrinsics.throwUninitializedPropertyAccessException("mGoogleApiClient");
         }
         if (apiClient.isConnected()) {
-            apiClient = mGoogleApiClient;
-            if (apiClient == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mGoogleApiClient");
-            }
             apiClient.disconnect();
         }
         // Cleared so the next bind treats its first fix as a new start.
-        lEnd = lStart = (Location)null;
+        lEnd = lStart = null;
         distance = 0.0d;
         Handler handler = customHandler;
         if (handler == null) {

@@ -1,11 +1,11 @@
 package com.ixdano.mapsnavigation.location.livelocation.data.api;
 
-import kotlin.jvm.internal.Intrinsics;
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory;
 
 import okhttp3.OkHttpClient;
 
-import retrofit2.Converter;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,9 +22,7 @@ public final class WeatherServiceProvider {
 
     private OkHttpClient makeOkHttpClient() {
         // Three timeouts of 120, 120 and 90 seconds are set on the HTTP client.
-        OkHttpClient build = new OkHttpClient.Builder().connectTimeout(120L, TimeUnit.SECONDS).readTimeout(120L, TimeUnit.SECONDS).writeTimeout(90L, TimeUnit.SECONDS).build();
-        Intrinsics.checkExpressionValueIsNotNull(build, "OkHttpClient.Builder()\n \u2026\n                .build()");
-        return build;
+        return new OkHttpClient.Builder().connectTimeout(120L, TimeUnit.SECONDS).readTimeout(120L, TimeUnit.SECONDS).writeTimeout(90L, TimeUnit.SECONDS).build();
     }
 
     /**
@@ -32,9 +30,7 @@ public final class WeatherServiceProvider {
      */
     public final WeatherApi makeWeatherService() {
 
-        Object service = new Retrofit.Builder().baseUrl(ApiConstants.getBASE_URL()).client(makeOkHttpClient())
-                .addConverterFactory((Converter.Factory) retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory((retrofit2.CallAdapter.Factory) com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory.create()).build().create(WeatherApi.class);
-        Intrinsics.checkExpressionValueIsNotNull(service, "Retrofit.Builder()\n     \u2026atherService::class.java)");
-        return (WeatherApi) service;
+        return new Retrofit.Builder().baseUrl(ApiConstants.getBASE_URL()).client(makeOkHttpClient())
+                .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(CoroutineCallAdapterFactory.create()).build().create(WeatherApi.class);
     }
 }

@@ -47,7 +47,7 @@ public final class LocInfoObject implements Parcelable {
      * marker is ignored.
      */
     public LocInfoObject(LatLng latLng, int bearing, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? (LatLng) null : latLng, (mask & 2) != 0 ? 0 : bearing);
+        this((mask & 1) != 0 ? null : latLng, (mask & 2) != 0 ? 0 : bearing);
     }
 
     public LocInfoObject() {
@@ -61,7 +61,7 @@ public final class LocInfoObject implements Parcelable {
      */
     public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkParameterIsNotNull(parcel, "parcel");
-        parcel.writeParcelable((Parcelable) mLatLng, flags);
+        parcel.writeParcelable(mLatLng, flags);
         parcel.writeInt(mBearing);
     }
 

@@ -75,8 +75,7 @@ public final class MarkerAnimator {
         // starts from the marker's current position.
         Property<Marker, LatLng> property = Property.of(Marker.class, LatLng.class, "position");
         ObjectAnimator animator = ObjectAnimator.ofObject(marker, property, typeEvaluator, finalPosition);
-        Intrinsics.checkExpressionValueIsNotNull((Object)  animator, "animator");
-        animator.setDuration(1000);
+                animator.setDuration(1000);
         animator.start();
         // onEnd runs when the animation finishes, and also after a cancel, since cancel ends the
         // animator.
