@@ -1,6 +1,8 @@
 package com.ixdano.mapsnavigation.location.livelocation.ui.view2;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
@@ -8,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.AdRequest;
@@ -18,20 +21,21 @@ import com.ixdano.mapsnavigation.location.livelocation.R;
 import com.ixdano.mapsnavigation.location.livelocation.ResourceIds;
 import com.ixdano.mapsnavigation.location.livelocation.ads.AdHelper;
 import com.ixdano.mapsnavigation.location.livelocation.ads.compass.CompassSensorListener;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 import timber.log.Timber;
 
 /**
  * Shows a live compass with banner-style native and interstitial ads. Sensor updates are forwarded
  * to the hands image and the degree label.
  */
-public final class DirectionCompassActivity extends androidx.appcompat.app.AppCompatActivity {
+public final class DirectionCompassActivity extends AppCompatActivity {
     private InterstitialAd mInterstitialAd;
-    private com.ixdano.mapsnavigation.location.livelocation.ads.compass.CompassSensorListener compassSensorListener;
-    public static final com.ixdano.mapsnavigation.location.livelocation.ui.view2.DirectionCompassActivity.Companion Companion = new com.ixdano.mapsnavigation.location.livelocation.ui.view2.DirectionCompassActivity.Companion();
+    private CompassSensorListener compassSensorListener;
+    public static final DirectionCompassActivity.Companion Companion = new DirectionCompassActivity.Companion();
     
-    @java.lang.Override()
-    protected void onCreate(@org.jetbrains.annotations.Nullable()
-    android.os.Bundle savedInstanceState) {
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_direction_compass);
         setSupportActionBar((Toolbar) findViewById(ResourceIds.ViewIds.toolbar));
@@ -41,7 +45,7 @@ public final class DirectionCompassActivity extends androidx.appcompat.app.AppCo
         AdHelper.INSTANCE.loadNativeAds(this, new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public final void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
-                UnifiedNativeAdView adView = (UnifiedNativeAdView) DirectionCompassActivity.this.findViewById(ResourceIds.ViewIds.ad_unified_ad);
+                UnifiedNativeAdView adView = DirectionCompassActivity.this.findViewById(ResourceIds.ViewIds.ad_unified_ad);
                 AdHelper.INSTANCE.populateNativeAdView(nativeAd, adView);
                 View adContainer = DirectionCompassActivity.this.findViewById(ResourceIds.ViewIds.ad_unified);
                 adContainer.setVisibility(View.VISIBLE);
@@ -59,7 +63,7 @@ public final class DirectionCompassActivity extends androidx.appcompat.app.AppCo
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle((CharSequence) "Compass");
+            actionBar.setTitle("Compass");
         }
         // This must run in onCreate. onStart and onResume call compassSensorListener directly, so
         // it has to exist before they run.
@@ -86,7 +90,7 @@ public final class DirectionCompassActivity extends androidx.appcompat.app.AppCo
                 // ends.
                 animation.setFillAfter(true);
                 ((ImageView) DirectionCompassActivity.this.findViewById(ResourceIds.ViewIds.main_image_hands)).startAnimation(animation);
-                TextView degreeView = (TextView) DirectionCompassActivity.this.findViewById(ResourceIds.ViewIds.tv_degree_angle);
+                TextView degreeView = DirectionCompassActivity.this.findViewById(ResourceIds.ViewIds.tv_degree_angle);
                 // The cast truncates, so 359.9 is shown as "359".
                 degreeView.setText(DirectionCompassActivity.this.getString(R.string.angle, String.valueOf((int) azimuth)));
             }
@@ -94,7 +98,7 @@ public final class DirectionCompassActivity extends androidx.appcompat.app.AppCo
         compassSensorListener.setListener(azimuthListener);
     }
     
-    @java.lang.Override()
+    @Override
     protected void onResume() {
         super.onResume();
         // Paired with stop in onPause, so sensor updates arrive only while the activity is in the
@@ -102,13 +106,13 @@ public final class DirectionCompassActivity extends androidx.appcompat.app.AppCo
         compassSensorListener.start();
     }
     
-    @java.lang.Override()
+    @Override
     protected void onPause() {
         super.onPause();
         compassSensorListener.stop();
     }
     
-    @java.lang.Override()
+    @Override
     protected void onStart() {
         super.onStart();
         Timber.d("start compassSensorListener");
@@ -116,7 +120,7 @@ public final class DirectionCompassActivity extends androidx.appcompat.app.AppCo
         compassSensorListener.start();
     }
     
-    @java.lang.Override()
+    @Override
     protected void onStop() {
         super.onStop();
         Timber.d("stop compassSensorListener");
@@ -132,8 +136,7 @@ public final class DirectionCompassActivity extends androidx.appcompat.app.AppCo
         /**
          * Expects an Activity context, because FLAG_ACTIVITY_NEW_TASK is not added to the intent.
          */
-        public final void start(@org.jetbrains.annotations.NotNull()
-        android.content.Context context) {
+        public final void start(@NotNull Context context) {
             context.startActivity(new Intent(context, DirectionCompassActivity.class));
         }
         

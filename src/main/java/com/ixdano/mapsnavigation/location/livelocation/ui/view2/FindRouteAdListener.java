@@ -5,12 +5,12 @@ import com.google.android.gms.maps.model.LatLng;
 import com.ixdano.mapsnavigation.location.livelocation.ads.MapsLauncher;
 
 public final class FindRouteAdListener extends com.google.android.gms.ads.AdListener {
-    final com.ixdano.mapsnavigation.location.livelocation.ui.view2.FindRouteClickListener clickListener;
+    final FindRouteClickListener clickListener;
     
     /**
      * Opens the route once the interstitial is dismissed, then loads the next ad.
      */
-    @java.lang.Override()
+    @Override
     public void onAdClosed() {
         super.onAdClosed();
         // Assumes both places are set. This listener is attached only after that check passes, and
@@ -25,7 +25,7 @@ public final class FindRouteAdListener extends com.google.android.gms.ads.AdList
         clickListener.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
     
-    FindRouteAdListener(com.ixdano.mapsnavigation.location.livelocation.ui.view2.FindRouteClickListener clickListener) {
+    FindRouteAdListener(FindRouteClickListener clickListener) {
         super();
         this.clickListener = clickListener;
     }

@@ -1,21 +1,22 @@
 package com.ixdano.mapsnavigation.location.livelocation.ui.view2;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.maps.model.LatLng;
 import com.ixdano.mapsnavigation.location.livelocation.ads.MapsLauncher;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Find-route button handler. It needs both places to be set, and otherwise only shows a toast.
  */
-final class FindRouteClickListener implements android.view.View.OnClickListener {
-    final com.ixdano.mapsnavigation.location.livelocation.ui.view2.RouteNavActivity activity;
+final class FindRouteClickListener implements View.OnClickListener {
+    final RouteNavActivity activity;
     final InterstitialAd interstitialAd;
     
-    @java.lang.Override()
-    public final void onClick(@org.jetbrains.annotations.Nullable()
-    android.view.View v) {
+    @Override
+    public final void onClick(@Nullable View v) {
         if (activity.sourcePlace != null && activity.destinationPlace != null) {
             // Show the interstitial if it is ready; otherwise open the route right away
             if (interstitialAd.isLoaded()) {
@@ -37,7 +38,7 @@ final class FindRouteClickListener implements android.view.View.OnClickListener 
         }
     }
     
-    FindRouteClickListener(com.ixdano.mapsnavigation.location.livelocation.ui.view2.RouteNavActivity activity, InterstitialAd interstitialAd) {
+    FindRouteClickListener(RouteNavActivity activity, InterstitialAd interstitialAd) {
         super();
         this.activity = activity;
         this.interstitialAd = interstitialAd;

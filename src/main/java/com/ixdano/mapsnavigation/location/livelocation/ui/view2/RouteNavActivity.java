@@ -1,10 +1,14 @@
 package com.ixdano.mapsnavigation.location.livelocation.ui.view2;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
@@ -19,12 +23,14 @@ import com.ixdano.mapsnavigation.location.livelocation.R;
 import com.ixdano.mapsnavigation.location.livelocation.ResourceIds;
 import com.ixdano.mapsnavigation.location.livelocation.ads.AdHelper;
 import com.ixdano.mapsnavigation.location.livelocation.data.model.PlaceItem;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Lets the user pick a source and a destination through MainActivity, then opens navigation
  * between them. An interstitial may be shown first.
  */
-public final class RouteNavActivity extends androidx.appcompat.app.AppCompatActivity {
+public final class RouteNavActivity extends AppCompatActivity {
     /**
      * The two request codes must differ, because onActivityResult uses them to tell which place a
      * result belongs to.
@@ -35,15 +41,12 @@ public final class RouteNavActivity extends androidx.appcompat.app.AppCompatActi
      * Set only from onActivityResult and never reset to null, so it stays non-null once picked.
      * Read directly by FindRouteClickListener and FindRouteAdListener.
      */
-    @org.jetbrains.annotations.Nullable()
-    com.ixdano.mapsnavigation.location.livelocation.data.model.PlaceItem sourcePlace;
-    @org.jetbrains.annotations.Nullable()
-    com.ixdano.mapsnavigation.location.livelocation.data.model.PlaceItem destinationPlace;
-    public static final com.ixdano.mapsnavigation.location.livelocation.ui.view2.RouteNavActivity.Companion Companion = new com.ixdano.mapsnavigation.location.livelocation.ui.view2.RouteNavActivity.Companion();
+    @Nullable PlaceItem sourcePlace;
+    @Nullable PlaceItem destinationPlace;
+    public static final RouteNavActivity.Companion Companion = new RouteNavActivity.Companion();
     
-    @java.lang.Override()
-    protected void onCreate(@org.jetbrains.annotations.Nullable()
-    android.os.Bundle savedInstanceState) {
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_route_navigation);
         // A single interstitial per activity instance, shared with the find-route listener, which
@@ -64,7 +67,7 @@ public final class RouteNavActivity extends androidx.appcompat.app.AppCompatActi
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle((CharSequence) "Route Navigation");
+            actionBar.setTitle("Route Navigation");
         }
         ((AppCompatButton) findViewById(ResourceIds.ViewIds.btn_source_location))
                 .setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(this, R.drawable.add_location),
@@ -95,7 +98,7 @@ public final class RouteNavActivity extends androidx.appcompat.app.AppCompatActi
         AdHelper.INSTANCE.loadNativeAds(this, new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public final void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
-                UnifiedNativeAdView adView = (UnifiedNativeAdView) RouteNavActivity.this.findViewById(ResourceIds.ViewIds.ad_unified_ad);
+                UnifiedNativeAdView adView = RouteNavActivity.this.findViewById(ResourceIds.ViewIds.ad_unified_ad);
                 AdHelper.INSTANCE.populateNativeAdView(nativeAd, adView);
                 View adContainer = RouteNavActivity.this.findViewById(ResourceIds.ViewIds.ad_unified);
                 adContainer.setVisibility(View.VISIBLE);
@@ -103,9 +106,8 @@ public final class RouteNavActivity extends androidx.appcompat.app.AppCompatActi
         }, 1);
     }
     
-    @java.lang.Override()
-    public boolean onOptionsItemSelected(@org.jetbrains.annotations.NotNull()
-    android.view.MenuItem item) {
+    @Override
+    public boolean onOptionsItemSelected(@NotNull MenuItem item) {
         // The toolbar's up arrow is reported as android.R.id.home and is handled like the back
         // button.
         if (item.getItemId() != android.R.id.home) {
@@ -116,25 +118,24 @@ public final class RouteNavActivity extends androidx.appcompat.app.AppCompatActi
     }
     
     private final void showSourcePlaceInfo() {
-        TextView emptyView = (TextView) findViewById(ResourceIds.ViewIds.tv_empty_source);
+        TextView emptyView = findViewById(ResourceIds.ViewIds.tv_empty_source);
         emptyView.setVisibility(View.GONE);
-        TextView nameView = (TextView) findViewById(ResourceIds.ViewIds.tv_source_name);
+        TextView nameView = findViewById(ResourceIds.ViewIds.tv_source_name);
         PlaceItem place = this.sourcePlace;
         // The null checks only matter if this is called before a pick. In that case the coordinate
         // line reads "Lat:null  Lng:null".
         nameView.setText(place != null ? place.getName() : null);
-        TextView addressView = (TextView) findViewById(ResourceIds.ViewIds.tv_source_address);
+        TextView addressView = findViewById(ResourceIds.ViewIds.tv_source_address);
         addressView.setText(place != null ? place.getAddress() : null);
-        TextView latLngView = (TextView) findViewById(ResourceIds.ViewIds.tv_source_latlng);
+        TextView latLngView = findViewById(ResourceIds.ViewIds.tv_source_latlng);
         LatLng latlon = place != null ? place.getLatlon() : null;
         String latitude = latlon != null ? format(latlon.latitude, 3) : null;
         String longitude = latlon != null ? format(latlon.longitude, 3) : null;
         latLngView.setText(String.format("Lat:%s  Lng:%s", latitude, longitude));
     }
     
-    @java.lang.Override()
-    protected void onActivityResult(int requestCode, int resultCode, @org.jetbrains.annotations.Nullable()
-    android.content.Intent data) {
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // A result without an intent is ignored for both pickers, including cancellations that
         // return no data.
         if (data == null) {
@@ -176,22 +177,22 @@ public final class RouteNavActivity extends androidx.appcompat.app.AppCompatActi
     }
     
     private final void showDestinationPlaceInfo() {
-        TextView emptyView = (TextView) findViewById(ResourceIds.ViewIds.tv_empty_destination);
+        TextView emptyView = findViewById(ResourceIds.ViewIds.tv_empty_destination);
         emptyView.setVisibility(View.GONE);
-        TextView nameView = (TextView) findViewById(ResourceIds.ViewIds.tv_destination_name);
+        TextView nameView = findViewById(ResourceIds.ViewIds.tv_destination_name);
         PlaceItem place = this.destinationPlace;
         nameView.setText(place != null ? place.getName() : null);
-        TextView addressView = (TextView) findViewById(ResourceIds.ViewIds.tv_destination_address);
+        TextView addressView = findViewById(ResourceIds.ViewIds.tv_destination_address);
         addressView.setText(place != null ? place.getAddress() : null);
-        TextView latLngView = (TextView) findViewById(ResourceIds.ViewIds.tv_destination_latlng);
+        TextView latLngView = findViewById(ResourceIds.ViewIds.tv_destination_latlng);
         LatLng latlon = place != null ? place.getLatlon() : null;
         String latitude = latlon != null ? format(latlon.latitude, 3) : null;
         String longitude = latlon != null ? format(latlon.longitude, 3) : null;
         latLngView.setText(String.format("Lat:%s  Lng:%s", latitude, longitude));
     }
     
-    @org.jetbrains.annotations.NotNull()
-    public final java.lang.String format(double value, int decimalPlaces) {
+    @NotNull
+    public final String format(double value, int decimalPlaces) {
         return String.format("%." + decimalPlaces + "f", value);
     }
     
@@ -201,8 +202,7 @@ public final class RouteNavActivity extends androidx.appcompat.app.AppCompatActi
     
     public static final class Companion {
         
-        public final void start(@org.jetbrains.annotations.NotNull()
-        android.content.Context context) {
+        public final void start(@NotNull Context context) {
             context.startActivity(new Intent(context, RouteNavActivity.class));
         }
         
