@@ -99,7 +99,7 @@ public final class VoiceNavActivity extends AppCompatActivity implements View.On
                     // Keeps the picked coordinates; navigation then opens straight away with them.
                     mLatLong = placeItem.getLatlon();
 
-                    MapsLauncher.INSTANCE.openNavigationMaps((Context) this, placeItem.getLatlon());
+                    MapsLauncher.INSTANCE.openNavigationMaps(this, placeItem.getLatlon());
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -115,7 +115,7 @@ public final class VoiceNavActivity extends AppCompatActivity implements View.On
                 if (result != null) {
                     BaseAdapter<String, NameItemHolder> baseAdapter = this.mAdapter;
                     if (baseAdapter != null) {
-                        baseAdapter.setData((List<String>) result);
+                        baseAdapter.setData(result);
                     }
 
                     for (String s : result) {
@@ -130,7 +130,7 @@ public final class VoiceNavActivity extends AppCompatActivity implements View.On
     public void onClick(@Nullable View v) {
         // A null view gives a null id, which matches neither button, so nothing happens.
         Integer clickedId = v != null ? Integer.valueOf(v.getId()) : null;
-        AppCompatTextView addressView = (AppCompatTextView) this.findViewById(R.id.tv_address);
+        AppCompatTextView addressView = this.findViewById(R.id.tv_address);
         Intrinsics.checkExpressionValueIsNotNull(addressView, "tv_address");
         int targetId = addressView.getId();
         if (clickedId != null && clickedId.intValue() == targetId) {
@@ -141,23 +141,23 @@ public final class VoiceNavActivity extends AppCompatActivity implements View.On
                     PLACE_PICKER_CODE);
 
         } else {
-            AppCompatImageButton micButton = (AppCompatImageButton) this.findViewById(R.id.btn_mic);
+            AppCompatImageButton micButton = this.findViewById(R.id.btn_mic);
             Intrinsics.checkExpressionValueIsNotNull(micButton, "btn_mic");
             targetId = micButton.getId();
             if (clickedId != null && clickedId.intValue() == targetId) {
                 try {
                     // Any exception while starting recognition is caught below and shown as a long
-                    // toast (duration 1 is Toast.LENGTH_LONG).
+                    // toast.
                     CommonUtils.INSTANCE.startRecognizeIntent(
-                            (Activity) this,
+                            this,
                             "Where you want to go!\nSpeak Now!",
                             5,
                             RECOGNIZER_CODE);
                 } catch (Exception e) {
                     Toast.makeText(
-                            (Context) this,
-                            (CharSequence) "your device isn't compatible for this functionality",
-                            1)
+                            this,
+                            "your device isn't compatible for this functionality",
+                            Toast.LENGTH_LONG)
                             .show();
                 }
             }
@@ -168,11 +168,11 @@ public final class VoiceNavActivity extends AppCompatActivity implements View.On
         super.onCreate(savedInstance);
         setContentView(R.layout.ac_voice_nav);
 
-        ((Toolbar) this.findViewById(R.id.toolbar)).setNavigationOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((Toolbar) this.findViewById(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 VoiceNavActivity.this.onBackPressed();
             }
-        }));
+        });
         // The toolbar's navigation click is wired above; the same home item is also handled in
         // onOptionsItemSelected, and both call onBackPressed.
         this.setSupportActionBar((Toolbar) this.findViewById(R.id.toolbar));
@@ -181,15 +181,15 @@ public final class VoiceNavActivity extends AppCompatActivity implements View.On
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        AppCompatTextView addressView = (AppCompatTextView) this.findViewById(R.id.tv_address);
+        AppCompatTextView addressView = this.findViewById(R.id.tv_address);
         // The activity handles both clicks itself and tells them apart by view id in onClick.
         View.OnClickListener listener = this;
         addressView.setOnClickListener(listener);
 
-        AppCompatImageButton micButton = (AppCompatImageButton) this.findViewById(R.id.btn_mic);
+        AppCompatImageButton micButton = this.findViewById(R.id.btn_mic);
         micButton.setOnClickListener(listener);
 
-        Context context = (Context) this;
+        Context context = this;
 
         Drawable left = AppCompatResources.getDrawable(context, R.drawable.add_location);
 
@@ -201,25 +201,25 @@ public final class VoiceNavActivity extends AppCompatActivity implements View.On
                 R.layout.li_match_word,
                 NameItemHolder.class);
 
-        RecyclerView matchList = (RecyclerView) this.findViewById(R.id.rv_match_list);
+        RecyclerView matchList = this.findViewById(R.id.rv_match_list);
         Intrinsics.checkExpressionValueIsNotNull(matchList, "rv_match_list");
-        // Orientation 1 is vertical, and rows are not reversed.
-        matchList.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(context, 1, false)));
-        matchList.setAdapter((RecyclerView.Adapter) mAdapter);
+        // Vertical, and rows are not reversed.
+        matchList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
+        matchList.setAdapter(mAdapter);
 
-        AdRequest adRequest = (new AdRequest.Builder()).build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         ((AdView) this.findViewById(R.id.ad_view)).loadAd(adRequest);
         // The load starts before this listener is attached; the view is made visible only from
         // onAdLoaded.
-        AdView adView = (AdView) this.findViewById(R.id.ad_view);
+        AdView adView = this.findViewById(R.id.ad_view);
         Intrinsics.checkExpressionValueIsNotNull(adView, "ad_view");
-        adView.setAdListener((AdListener) (new AdListener() {
+        adView.setAdListener(new AdListener() {
             public void onAdLoaded() {
-                AdView loadedAdView = (AdView) VoiceNavActivity.this.findViewById(R.id.ad_view);
+                AdView loadedAdView = VoiceNavActivity.this.findViewById(R.id.ad_view);
                 Intrinsics.checkExpressionValueIsNotNull(loadedAdView, "ad_view");
                 loadedAdView.setVisibility(View.VISIBLE);
             }
-        }));
+        });
     }
 
     public boolean onOptionsItemSelected(@NotNull MenuItem item) {

@@ -26,7 +26,7 @@ public final class ButtonItemHolder extends BaseViewHolder<String> {
         super.bindData(obj, position, listSize);
 
         AppCompatButton button = this.itemView.findViewById(ResourceIds.ViewIds.button);
-        Intrinsics.checkExpressionValueIsNotNull((Object) button, "itemView.button");
+        Intrinsics.checkExpressionValueIsNotNull(button, "itemView.button");
         button.setText(obj);
 
         // The listener captures the position passed to this bind, and a rebind replaces it, so a

@@ -40,15 +40,13 @@ public final class LocationItemHolder extends BaseViewHolder<LocationModel> {
         super.bindData(obj, position, listSize);
 
         if (mAddress != null) {
-            TextView addressView = this.mAddress;
             LocationModel location = this.getMObject();
-            addressView.setText(location != null ? location.getAddress() : null);
+            mAddress.setText(location != null ? location.getAddress() : null);
         }
 
         // A null location, calendar or time leaves the text null, which clears a date left over
         // from an earlier bind of this reused row.
         if (this.mDateTime != null) {
-            TextView dateTimeView = this.mDateTime;
             LocationModel location = this.getMObject();
             String formattedDate = null;
             if (location != null) {
@@ -56,13 +54,11 @@ public final class LocationItemHolder extends BaseViewHolder<LocationModel> {
                 if (calendar != null) {
                     Date time = calendar.getTime();
                     if (time != null) {
-                        CommonUtils utils = CommonUtils.INSTANCE;
-                        String date = utils.getFormattedDate(time);
-                        formattedDate = date;
+                        formattedDate = CommonUtils.INSTANCE.getFormattedDate(time);
                     }
                 }
             }
-            dateTimeView.setText((CharSequence) formattedDate);
+            this.mDateTime.setText(formattedDate);
         }
 
         // The row and the delete button post the same request type. The boolean tells them apart
@@ -72,8 +68,7 @@ public final class LocationItemHolder extends BaseViewHolder<LocationModel> {
 
 
         if (this.mDelete != null) {
-            AppCompatImageButton deleteButton = this.mDelete;
-            deleteButton.setOnClickListener(v -> EventBusKtx.INSTANCE.send(new PlaceDeleteRequest(getMObject(), true, getMPosition())));
+            this.mDelete.setOnClickListener(v -> EventBusKtx.INSTANCE.send(new PlaceDeleteRequest(getMObject(), true, getMPosition())));
         }
     }
 }

@@ -26,15 +26,8 @@ public final class NameItemHolder extends BaseViewHolder<String> {
     public void bindData(String obj, int position, int listSize) {
         Intrinsics.checkParameterIsNotNull(obj, "object1");
         super.bindData(obj, position, listSize);
-        Intrinsics.checkExpressionValueIsNotNull((Object) name, "name");
+        Intrinsics.checkExpressionValueIsNotNull(name, "name");
         name.setText(getMObject());
-        // Whitespace is replaced with "+", but the result is not used here
-        String s = getMObject();
-        if (s != null) {
-            //noinspection UnusedAssignment
-            s = new kotlin.text.Regex("\\s+").replace(s, "+");
-        }
-
         // The name is read again at click time, so a click after a rebind uses the newest bound
         // string. A null object or null encoded result opens nothing.
         itemView.setOnClickListener(v -> {

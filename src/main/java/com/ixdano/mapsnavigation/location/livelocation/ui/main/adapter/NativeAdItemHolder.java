@@ -21,9 +21,8 @@ public final class NativeAdItemHolder extends BaseViewHolder<UnifiedNativeAd> {
     public NativeAdItemHolder(View view) {
         super(view);
         Intrinsics.checkParameterIsNotNull(view, "view");
-        UnifiedNativeAdView nativeAdView = view.findViewById(ResourceIds.ViewIds.ad_unified_ad);
-        Intrinsics.checkExpressionValueIsNotNull(nativeAdView, "view.ad_unified_ad");
-        adView = nativeAdView;
+        adView = view.findViewById(ResourceIds.ViewIds.ad_unified_ad);
+        Intrinsics.checkExpressionValueIsNotNull(adView, "view.ad_unified_ad");
     }
 
     @Override
@@ -31,9 +30,6 @@ public final class NativeAdItemHolder extends BaseViewHolder<UnifiedNativeAd> {
         Intrinsics.checkParameterIsNotNull(obj, "object1");
         super.bindData(obj, position, listSize);
 
-        AdHelper adHelper = AdHelper.INSTANCE;
-        UnifiedNativeAd nativeAd = obj;
-        UnifiedNativeAdView nativeAdView = this.adView;
-        adHelper.populateNativeAdView(nativeAd, nativeAdView);
+        AdHelper.INSTANCE.populateNativeAdView(obj, adView);
     }
 }
