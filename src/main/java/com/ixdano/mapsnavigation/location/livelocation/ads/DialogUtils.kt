@@ -97,7 +97,7 @@ class DialogUtils {
             dialog.getButton(android.app.AlertDialog.BUTTON_NEUTRAL).setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
         }
 
-        fun showExitDialog2(activity: Activity) {
+        fun showRatingExitDialog(activity: Activity) {
             if (activity.isFinishing) {
                 return
             }
@@ -111,7 +111,6 @@ class DialogUtils {
             val view = activity.layoutInflater.inflate(R.layout.dlg_rating_banner, null)
             val ratingBar = view.findViewById<RatingBar>(ViewIds.rating_bar)
             val tvInfo = view.findViewById<TextView>(ViewIds.tv_info)
-            val button1 = view.findViewById<TextView>(ViewIds.tv_info3)
             ratingBar.onRatingBarChangeListener = object : RatingBar.OnRatingBarChangeListener {
                 override fun onRatingChanged(ratingBar: RatingBar, ratings: Float, fromUser: Boolean) {
                     if (fromUser) {
@@ -130,7 +129,6 @@ class DialogUtils {
                 }
             }
 
-            activity.resources
             tvInfo.text = activity.getString(R.string.feedback_info)
 
             val alertDialog = builder.create()

@@ -249,7 +249,7 @@ class MainTabbedActivity : BaseActivity(), AdClosedCallback,
         if (vp_container.currentItem > 0) {
             vp_container.setCurrentItem(0)
         } else {
-            DialogUtils.showExitDialog2(this)
+            DialogUtils.showRatingExitDialog(this)
         }
     }
 

@@ -248,15 +248,15 @@ class SavedPlacesActivity : AppCompatActivity() {
                     // The label is the name, then "," and the address if one exists. For example,
                     // "Park" and "Main St" become "Park,Main St", and a null name with "Main St"
                     // becomes ",Main St".
-                    val address2 = StringBuilder()
-                    address2.append(if (placeItem.name != null) placeItem.name else "")
+                    val label = StringBuilder()
+                    label.append(if (placeItem.name != null) placeItem.name else "")
                     if (placeItem.address != null) {
-                        address2.append(",")
-                        address2.append(placeItem.address)
+                        label.append(",")
+                        label.append(placeItem.address)
                     }
                     val placesList = getPlacesList()
                     // The save time is stamped in the device's default time zone.
-                    placesList?.add(LocationModel(address2.toString(), placeItem.latlon, Calendar.getInstance(TimeZone.getDefault())))
+                    placesList?.add(LocationModel(label.toString(), placeItem.latlon, Calendar.getInstance(TimeZone.getDefault())))
                     tinyDB?.putListObject("FAV_LOC_PREF", placesList as ArrayList<LocationModel>)
                     updateList()
                 } catch (e: Exception) {
