@@ -5,15 +5,15 @@ package com.ixdano.mapsnavigation.location.livelocation.ui.base;
  */
 public interface MvpView {
 
-    void displayProgressDialog(int i);
+    void displayProgressDialog(int messageId);
 
-    void displayProgressDialog(String s);
+    void displayProgressDialog(String message);
 
     void cancelProgressDialog();
 
-    void displayLongToast(int i);
+    void displayLongToast(int messageId);
 
-    void displayLongToast(String s);
+    void displayLongToast(String message);
 
-    void networkError(Throwable t);
+    void networkError(Throwable throwable);
 }

@@ -2,7 +2,7 @@ package com.ixdano.mapsnavigation.location.livelocation.ui.view.widget;
 
 public interface PageTitleProvider {
     /**
-     * Returns the title for the page at index i.
+     * Returns the title for the page at index position.
      */
-    CharSequence getPageTitle(int i);
+    CharSequence getPageTitle(int position);
 }
