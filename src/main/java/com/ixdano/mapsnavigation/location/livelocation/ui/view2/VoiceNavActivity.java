@@ -38,7 +38,6 @@ import com.ixdano.mapsnavigation.location.livelocation.ads.CommonUtils;
 import com.ixdano.mapsnavigation.location.livelocation.ads.MapsLauncher;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Screen with two entry points. Tapping tv_address opens MainActivity to pick a place. Tapping
